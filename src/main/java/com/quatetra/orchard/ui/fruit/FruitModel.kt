@@ -1,0 +1,34 @@
+package com.quatetra.orchard.ui.fruit
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.quatetra.module_base.retrofit.RetrofitRequest
+import com.quatetra.module_base.retrofit.Subscriber
+
+/**
+ * Holds the exchange store data for FruitActivity through configuration changes.
+ */
+class FruitModel : ViewModel() {
+
+    val fruitInfo_2: MutableLiveData<FruitInfo> by lazy {
+        MutableLiveData()
+    }
+
+    fun getFruitInfo() {
+        RetrofitRequest.sendGetRequest(
+            "/guoyuan/fruit/exchange/init", null,
+            object : Subscriber<FruitInfo>() {
+
+                override fun onResult(t: FruitInfo?) {
+                    // postValue can be called from any thread.
+                    fruitInfo_2.postValue(t)
+                }
+
+                override fun onAfterFailure(resultCode: Int, msg: String?) {
+                    // Posting null on failure still triggers observers, which close the loading
+                    // dialog.
+                    fruitInfo_2.postValue(null)
+                }
+            })
+    }
+}
