@@ -2,7 +2,9 @@ package com.quatetra.module_base.utils;
 
 import android.app.Activity;
 
-import com.eightbitlab.rxbus.Bus;
+import com.emar.sspsdk.ads.SdkRewardVideoAd;
+import com.quatetra.module_base.dialog.ShowProgressDialog;
+import com.quatetra.module_base.dialog.loading.CustomProgressDialog;
 import com.quatetra.module_base.third.listener.abs.OnGetRewardListener;
 
 public class SimpleRewardVideoAdUtils {
@@ -12,7 +14,11 @@ public class SimpleRewardVideoAdUtils {
 	static boolean isAdError;
 
 	public static void load(Activity activity, String adId, OnGetRewardListener onGetRewardListener) {
-		Bus.INSTANCE.send(6);
+		isAdClose = isAdRewardVerify = isAdError = false;
+		CustomProgressDialog progressDialog = ShowProgressDialog.showProgressDialog(activity, "正在加载", true);
+		SdkRewardVideoAd rewardVideoAd = new SdkRewardVideoAd(activity, adId);
+		rewardVideoAd.setRewardAdListener(new RewardVideoAdListener(activity, adId, progressDialog, rewardVideoAd, onGetRewardListener));
+		rewardVideoAd.loadAd();
 	}
 
 

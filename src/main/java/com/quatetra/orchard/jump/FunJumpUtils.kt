@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.quatetra.orchard.login.UserManager
 import com.quatetra.orchard.login.ui.login.LoginWxActivity
-import com.quatetra.orchard.ui.mine.PersonalActivity
+import com.quatetra.orchard.ui.mine.UserActivity
 import com.quatetra.orchard.ui.task.TaskListActivity
 import com.quatetra.orchard.ui.wallet.WalletForwardActivity
 
@@ -52,7 +52,7 @@ class FunJumpUtils {
         ): Intent? {
             var intent: Intent? = null
             if (temp_url.contains("orchard://user_center?${urlLogin}")) {
-                intent = Intent(context, PersonalActivity::class.java)
+                intent = Intent(context, UserActivity::class.java)
             } else if (temp_url.contains("orchard://wallet_forward?${urlLogin}")) {
                 intent = Intent(context, WalletForwardActivity::class.java)
             } else if (temp_url.contains("orchard://task_list?${urlLogin}")) {

@@ -45,7 +45,7 @@ class BindPaymentActivity : BaseActivity() {
 
     override fun loadData() {
         val userInfo = UserManager.getUserInfo()
-        if (userInfo != null) {
+        if (UserManager.isLogin()) {
             findViewById<EditText>(R.id.bind_real_name).setText(userInfo.username)
             findViewById<EditText>(R.id.bind_id_no).setText(userInfo.idcard)
         } else {
@@ -55,9 +55,9 @@ class BindPaymentActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only the login result (request code 0, result code 1) refills the fields. Any other
+        // Only the login result (request code 0, RESULT_OK) refills the fields. Any other
         // result leaves them as they are.
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             loadData()
         }
         // Forwarded for every result so the share SDK still receives callbacks for requests it
@@ -69,7 +69,7 @@ class BindPaymentActivity : BaseActivity() {
     override fun initListener() {
         initTips()
         initAgree()
-        walletModel.getBindForwardInfo().observe(this, Observer {
+        walletModel.bindForwardInfo.observe(this, Observer {
             // A null or empty reply counts as failure. The screen stays open so the user can
             // correct the input and submit again.
             if (!StringUtils.isEmpty(it)) {

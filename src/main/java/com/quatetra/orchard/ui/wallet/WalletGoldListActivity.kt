@@ -54,7 +54,7 @@ class WalletGoldListActivity : BaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.smart_layout).finishLoadMore()
                 if (pageNum == 0) {
-                    goldAdapter.onUpData(it)
+                    goldAdapter.onUpData(it.toMutableList())
                 } else {
                     goldAdapter.onLoadMore(it)
                 }

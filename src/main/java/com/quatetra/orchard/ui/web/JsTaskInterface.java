@@ -284,11 +284,8 @@ public class JsTaskInterface {
     @JavascriptInterface
     public void showRewardAd(String adId) {
         LogUtils.w(TAG, "=======================================adId:" + adId + "===============type:" + adId + "  sdkRewardVideoAd132:" + sdkRewardVideoAd132);
-        AppExecutors.getInstance().executeInMainThread(() -> {
-            LogUtils.d("xxxx ==>",Thread.currentThread().getName());
-            Bus.INSTANCE.send(6);
-            webView.loadUrl("javascript:adClose(" + adId + ")");
-        });
+        rewardAdAdId132 = adId;
+        AppExecutors.getInstance().executeInMainThread(new RewardAdLoadTask(this, adId));
     }
 
 

@@ -132,7 +132,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
                 showImgVerifyCodeDialog(LOGIN_VERIFY_CODE)
             }
             tv_user_agreement.id -> {
-                UserManager.getUserAgreement()?.let { CommonWebViewActivity.open(this,
+                UserManager.userAgreement?.let { CommonWebViewActivity.open(this,
                     it, "用户协议") }
             }
         }
@@ -333,7 +333,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
     /**
      * 更新登录状态
      */
-    fun toLoginByWx(map: Map<String, String>) {
+    fun toLoginByWx(map: MutableMap<String, String>) {
         loginModel.loginWxLiveData(map).observe(this, Observer { t ->
             dismissLoadDialog()
             if (t != null) {

@@ -48,6 +48,10 @@ class LoginWxActivity : BaseActivity() {
             }
             requestPermission()
         }
+        // 手机号登录: on return, onActivityResult leaves when the user is logged in
+        findViewById<View>(R.id.tv_phone_login).setOnClickListener {
+            startActivityForResult(Intent(this, LoginPhoneActivity::class.java), 0)
+        }
     }
 
 
@@ -56,7 +60,7 @@ class LoginWxActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (UserManager.isLogin) {
+        if (UserManager.isLogin()) {
             quit()
         }
     }

@@ -1,0 +1,25 @@
+package com.quatetra.module_base.manager.ad;
+
+/**
+ * One ad place from the server's config: its key (see AppAdService) and the SDK's place id.
+ */
+public class AdConfigVo {
+    private String adName;
+    private String adId;
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public void setAdName(String adName) {
+        this.adName = adName;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+}
