@@ -1,10 +1,12 @@
 // Stand-in for the com.emar ad SDK's SdkNativeExpressAd: loadAd() reports, on the main thread, one
-// placeholder EAdNativeExpressView as loaded; its render() then reports it rendered.
+// placeholder EAdNativeExpressView as loaded, or no ad when the place id is empty; its render()
+// then reports it rendered.
 package com.emar.sspsdk.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.emar.adcommon.ads.info.AdLayoutType;
@@ -16,19 +18,21 @@ import java.util.Collections;
 
 public class SdkNativeExpressAd {
     private final Context context;
+    private final String adPlaceId;
     private final int width;
     private final int height;
     private AdPlaceUserConfig adPlaceUserConfig;
     private EAdNativeExpressListener expressAdListener;
 
     /**
-     * @param adPlaceId any place id gets the same placeholder
+     * @param adPlaceId any non-empty place id gets the same placeholder
      * @param container unused here
      * @param width     px, or a ViewGroup.LayoutParams constant; a config width wins
      * @param height    px, or a ViewGroup.LayoutParams constant; a config height wins
      */
     public SdkNativeExpressAd(Context context, String adPlaceId, ViewGroup container, int width, int height, AdLayoutType layoutType) {
         this.context = context;
+        this.adPlaceId = adPlaceId;
         this.width = width;
         this.height = height;
     }
@@ -49,7 +53,9 @@ public class SdkNativeExpressAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && TextUtils.isEmpty(adPlaceId)) {
+                    listener.onNoAD(new EAdError(204, "no ad for this place"));
+                } else if (listener != null) {
                     listener.onADLoaded(Collections.singletonList(view));
                 }
             }

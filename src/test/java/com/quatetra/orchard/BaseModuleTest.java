@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,9 +76,6 @@ public class BaseModuleTest extends ServerTest {
         Context context = GameApplication.getApplication();
         String file = SdcardUtil.getAppDefaultExternalPath(context, "ad_config_file.txt");
         FileUtils.writeStringToFile(file, "[{\"adName\":\"gy_big_ad\",\"adId\":\"cached\"}]");
-        Field map = AppAdManger.class.getDeclaredField("adPlaceMap");
-        map.setAccessible(true);
-        map.set(AppAdManger.Companion.getInstance(), new HashMap<String, String>());
         reply("[{\"adName\":\"gy_big_ad\",\"adId\":\"fresh\"}]");
 
         assertEquals("", AppAdManger.Companion.getInstance().getAdPlaceId("gy_big_ad"));

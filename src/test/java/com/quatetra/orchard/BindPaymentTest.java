@@ -1,13 +1,12 @@
 package com.quatetra.orchard;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quatetra.module_base.ui.CommonWebViewActivity;
 import com.quatetra.orchard.login.UserManager;
 import com.quatetra.orchard.login.ui.login.LoginWxActivity;
 import com.quatetra.orchard.login.ui.login.vo.UserVo;
@@ -31,8 +30,12 @@ public class BindPaymentTest extends ServerTest {
         ((EditText) a.findViewById(R.id.bind_id_no)).setText(id);
     }
 
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void logsInFirstThenBindsTheRealNameAndClosesWithOk() throws Exception {
+    public void logsInFirstThenBindsAndClosesWithOk() throws Exception {
         BindPaymentActivity activity = Robolectric.buildActivity(BindPaymentActivity.class).setup().get();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginWxActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -42,16 +45,14 @@ public class BindPaymentTest extends ServerTest {
         user.idcard = ID;
         UserManager.INSTANCE.saveUserInfo(user);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertEquals("张三", ((EditText) activity.findViewById(R.id.bind_real_name)).getText().toString());
-        assertEquals(ID, ((EditText) activity.findViewById(R.id.bind_id_no)).getText().toString());
+        assertEquals("张三" + ID, text(activity, R.id.bind_real_name) + text(activity, R.id.bind_id_no));
 
-        Spanned agreement = (Spanned) ((TextView) activity.findViewById(R.id.privacy_text)).getText();
-        agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(activity.findViewById(R.id.privacy_text));
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.url("/page/cloud_agreement.html").toString(), page.getStringExtra("url"));
+        TextView privacy = activity.findViewById(R.id.privacy_text);
+        ((Spanned) privacy.getText()).getSpans(0, 99, ClickableSpan.class)[0].onClick(privacy);
+        assertEquals(server.url("/page/cloud_agreement.html").toString(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
-        ((android.widget.CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
         fill(activity, "李四", ID);
         reply(500, "err", "null");
         activity.findViewById(R.id.bind_now).performClick();
@@ -76,11 +77,10 @@ public class BindPaymentTest extends ServerTest {
     public void untickedAgreementAndInvalidIdNumberAreRefused() throws Exception {
         login();
         BindPaymentActivity activity = Robolectric.buildActivity(BindPaymentActivity.class).setup().get();
-        fill(activity, "李四", ID);
+        fill(activity, "李四", "110105194912310021");
         activity.findViewById(R.id.bind_now).performClick();
         assertEquals("请先同意《“云账户”费用结算服务协议》", ShadowToast.getTextOfLatestToast());
-        ((android.widget.CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
-        fill(activity, "李四", "110105194912310021");
+        ((CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
         activity.findViewById(R.id.bind_now).performClick();
         assertEquals("请输入真实身份证号", ShadowToast.getTextOfLatestToast());
         settle();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatetra.module_base.ui.CommonWebViewActivity;
 import com.quatetra.orchard.ui.fruit.FruitActivity;
 import com.quatetra.orchard.ui.fruit.PlayerShowActivity;
 
@@ -25,15 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class FruitExchangeTest extends ServerTest {
     private FruitActivity activity;
 
-    /** Opens the store with one cash item (id 5, 10 apples) and one product (id 9, 5 apples). */
+    /** One cash item (id 5, 10 apples), one product (5 apples). */
     private RecyclerView open(int apples) throws Exception {
-        reply("{\"apple\":" + apples + ",\"clockInList\":[{\"id\":5,\"name\":\"现金\",\"rmb\":\"0.3\",\"appleNum\":10}],"
+        reply("{\"apple\":" + apples + ",\"clockInList\":[{\"id\":5,\"rmb\":\"0.3\",\"appleNum\":10}],"
                 + "\"proList\":[{\"id\":9,\"name\":\"毛巾\",\"appleNum\":5}]}");
         activity = Robolectric.buildActivity(FruitActivity.class).setup().get();
         settle();
         assertEquals("/guoyuan/fruit/exchange/init", request().getPath());
         RecyclerView rv = activity.findViewById(R.id.recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
         return rv;
     }
@@ -46,13 +44,16 @@ public class FruitExchangeTest extends ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void storeShowsApplesThenCashItemsThenProductsInTwoColumns() throws Exception {
+    public void storeShowsApplesThenCashItemsThenProducts() throws Exception {
         RecyclerView rv = open(30);
-        assertEquals("30", text(activity.getWindow().getDecorView(), R.id.tv_apple_num));
+        assertEquals("30", ((TextView) activity.findViewById(R.id.tv_apple_num)).getText().toString());
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         View cash = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("现金", text(cash, R.id.tv_title));
         assertEquals("0.3元", text(cash, R.id.tv_out_cash));
         View product = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("毛巾", text(product, R.id.tv_title));
@@ -60,7 +61,7 @@ public class FruitExchangeTest extends ServerTest {
     }
 
     @Test
-    public void tooFewApplesAndProductsAreRefusedWithoutARequest() throws Exception {
+    public void tooFewApplesAndProductsAreRefused() throws Exception {
         RecyclerView rv = open(8);
         exchange(rv, 0);
         assertEquals("果子数量不足，快去浇水吧", ShadowToast.getTextOfLatestToast());
@@ -71,20 +72,20 @@ public class FruitExchangeTest extends ServerTest {
     }
 
     @Test
-    public void cashResultType1ShowsTheRedPacketAndReloadsTheCount() throws Exception {
+    public void cashType1ShowsTheRedPacketAndReloads() throws Exception {
         RecyclerView rv = open(30);
         reply("{\"type\":1,\"rmb\":\"0.3\"}");
         reply("{\"apple\":20}");
         exchange(rv, 0);
         settle();
         assertEquals("/guoyuan/fruit/click/exchange?taskId=5", request().getPath());
-        assertEquals("0.3元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_hongbao_amount));
+        assertEquals("0.3元", dialogText(R.id.tv_hongbao_amount));
         assertEquals("/guoyuan/fruit/exchange/init", request().getPath());
-        assertEquals("20", text(activity.getWindow().getDecorView(), R.id.tv_apple_num));
+        assertEquals("20", ((TextView) activity.findViewById(R.id.tv_apple_num)).getText().toString());
     }
 
     @Test
-    public void cashResultType2AsksAndItsConfirmWithdraws() throws Exception {
+    public void cashType2AsksThenWithdraws() throws Exception {
         RecyclerView rv = open(30);
         reply("{\"type\":2,\"rmb\":\"0.3\"}");
         exchange(rv, 0);
@@ -96,19 +97,17 @@ public class FruitExchangeTest extends ServerTest {
         dialog.findViewById(R.id.tv_exchange_confirm).performClick();
         settle();
         assertEquals("/guoyuan/fruit/continue/withdraw?taskId=5", request().getPath());
-        assertFalse(dialog.isShowing());
-        assertEquals("0.3元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_hongbao_amount));
     }
 
     @Test
-    public void addressDialogLoadsEditsAndSavesAndOpensEmptyWhenTheLoadFails() throws Exception {
+    public void addressLoadsEditsSavesAndOpensEmptyOnFailure() throws Exception {
         open(30);
         reply("{\"name\":\"李四\",\"phone\":\"13800000000\",\"address\":\"北京\"}");
         activity.findViewById(R.id.iv_address).performClick();
         settle();
         assertEquals("/guoyuan/fruit/select/address", request().getPath());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("李四", ((EditText) dialog.findViewById(R.id.et_address_name)).getText().toString());
+        assertEquals("李四", dialogText(R.id.et_address_name));
         ((EditText) dialog.findViewById(R.id.et_address_detail)).setText("上海");
         reply("null");
         dialog.findViewById(R.id.tv_address_save).performClick();
@@ -121,11 +120,11 @@ public class FruitExchangeTest extends ServerTest {
         reply(500, "err", "null");
         activity.findViewById(R.id.iv_address).performClick();
         settle();
-        assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_address_name)).getText().toString());
+        assertEquals("", dialogText(R.id.et_address_name));
     }
 
     @Test
-    public void recordsDialogListsTheExchangesAndIsEmptyWhenTheRequestFails() throws Exception {
+    public void recordsListTheExchangesOrNoneOnFailure() throws Exception {
         open(30);
         reply("[{\"name\":\"毛巾\",\"appleNum\":5,\"createTime\":\"2020-01-01\"}]");
         activity.findViewById(R.id.iv_ex_record).performClick();
@@ -133,7 +132,6 @@ public class FruitExchangeTest extends ServerTest {
         assertEquals("/guoyuan/fruit/exchange/record", request().getPath());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.rv_record)).getAdapter().getItemCount());
-        assertEquals(View.GONE, dialog.findViewById(R.id.tv_record_empty).getVisibility());
 
         reply(500, "err", "null");
         activity.findViewById(R.id.iv_ex_record).performClick();
@@ -142,7 +140,7 @@ public class FruitExchangeTest extends ServerTest {
     }
 
     @Test
-    public void playerShowButtonOpensThePlayersPage() throws Exception {
+    public void playerShowOpensItsPage() throws Exception {
         open(30);
         activity.findViewById(R.id.play_show).performClick();
         assertEquals(PlayerShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

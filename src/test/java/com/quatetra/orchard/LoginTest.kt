@@ -16,9 +16,9 @@ import com.quatetra.orchard.login.ui.login.LoginPhoneActivity
 import com.quatetra.orchard.login.ui.login.LoginWxActivity
 import com.quatetra.orchard.login.view.verify.ImageVerifyDialog
 import com.quatetra.orchard.ui.splash.GameActivity
+import com.yanzhenjie.permission.bridge.BridgeActivity
 import kotlinx.android.synthetic.main.activity_login_phone.*
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,8 +33,7 @@ class LoginTest : ServerTest() {
     private val user = """{"user_id":5,"token":"tk"}"""
     private val md5Of123456 = "e10adc3949ba59abbe56e057f20f883e"
 
-    @Before
-    fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    private fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
@@ -44,6 +43,7 @@ class LoginTest : ServerTest() {
     private fun opened(a: Activity) = shadowOf(a).nextStartedActivity
 
     private fun phoneScreen(): LoginPhoneActivity {
+        grant()
         reply("""{"data":{}}""")
         val a = Robolectric.buildActivity(LoginPhoneActivity::class.java).setup().get()
         settle()
@@ -74,6 +74,13 @@ class LoginTest : ServerTest() {
         assertEquals(0, server.requestCount)
 
         a.findViewById<CheckBox>(R.id.login_check).isChecked = true
+        wx.performClick()
+        settle()
+        val ask = opened(a)
+        assertEquals(BridgeActivity::class.java.name, ask.component!!.className)
+        assertArrayEquals(arrayOf(Manifest.permission.READ_PHONE_STATE), ask.getStringArrayExtra("KEY_PERMISSIONS"))
+        assertEquals(0, server.requestCount)
+        grant()
         reply(user)
         wx.performClick()
         settle()

@@ -2,6 +2,7 @@ package com.quatetra.orchard;
 
 import android.os.Looper;
 
+import com.quatetra.module_base.manager.ad.AppAdManger;
 import com.quatetra.orchard.config.BaseConstants;
 import com.quatetra.orchard.login.UserManager;
 import com.quatetra.orchard.login.ui.login.vo.UserVo;
@@ -10,7 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -33,6 +36,12 @@ public abstract class ServerTest {
         server.start();
         System.setProperty("orchard.server", server.url("/").toString());
         BaseConstants.init();
+        forgetAdPlaces();
+    }
+
+    /** Leaves the ad-place config unloaded, as a fresh start has it. */
+    protected static void forgetAdPlaces() {
+        ReflectionHelpers.setField(AppAdManger.Companion.getInstance(), "adPlaceMap", new HashMap<String, String>());
     }
 
     @After

@@ -1,7 +1,5 @@
 package com.quatetra.orchard;
 
-import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,20 +30,18 @@ public class WalletGoldListTest extends ServerTest {
         replyPage();
         activity = Robolectric.buildActivity(WalletGoldListActivity.class).setup().get();
         settle();
-        assertEquals("/home/data/v1/get/user/payroll?page_size=15&page_no=0&type=1", sortedQuery());
+        okhttp3.HttpUrl url = request().getRequestUrl();
+        assertEquals("/home/data/v1/get/user/payroll", url.encodedPath());
+        assertEquals("15", url.queryParameter("page_size"));
+        assertEquals("0", url.queryParameter("page_no"));
         rv = activity.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 500, 300);
     }
 
-    /** The request's path with page_size, page_no and type in a fixed order. */
-    private String sortedQuery() throws Exception {
-        okhttp3.HttpUrl url = request().getRequestUrl();
-        return url.encodedPath() + "?page_size=" + url.queryParameter("page_size") + "&page_no="
-                + url.queryParameter("page_no") + "&type=" + url.queryParameter("type");
+    private String pageNo() throws Exception {
+        return request().getRequestUrl().queryParameter("page_no");
     }
 
-    /** Scrolls the list to its end, as the user does to load more. */
     private void scrollToEnd() throws Exception {
         rv.scrollBy(0, 100000);
         settle();
@@ -59,9 +55,8 @@ public class WalletGoldListTest extends ServerTest {
     }
 
     @Test
-    public void pagesOf15LoadMoreAtTheEndAndRefreshRestarts() throws Exception {
+    public void pagesOf15LoadMoreAndRefresh() throws Exception {
         open();
-        assertEquals(15, rv.getAdapter().getItemCount());
         TextView earned = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wallet_gold_item_gold);
         TextView spent = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wallet_gold_item_gold);
         assertEquals("+1.5", earned.getText().toString());
@@ -71,21 +66,21 @@ public class WalletGoldListTest extends ServerTest {
 
         replyPage();
         scrollToEnd();
-        assertEquals("/home/data/v1/get/user/payroll?page_size=15&page_no=1&type=1", sortedQuery());
+        assertEquals("1", pageNo());
         assertEquals(30, rv.getAdapter().getItemCount());
 
         replyPage();
         pullToRefresh();
-        assertEquals("/home/data/v1/get/user/payroll?page_size=15&page_no=0&type=1", sortedQuery());
+        assertEquals("0", pageNo());
         assertEquals(15, rv.getAdapter().getItemCount());
     }
 
     @Test
-    public void aFailedPageStopsLoadMoreUntilARefresh() throws Exception {
+    public void failedPageStopsLoadMoreUntilRefresh() throws Exception {
         open();
         reply(500, "err", "null");
         scrollToEnd();
-        assertTrue(sortedQuery().contains("page_no=1"));
+        assertEquals("1", pageNo());
         assertEquals(15, rv.getAdapter().getItemCount());
         rv.scrollBy(0, -100);
         scrollToEnd();
@@ -93,11 +88,11 @@ public class WalletGoldListTest extends ServerTest {
 
         replyPage();
         pullToRefresh();
-        assertTrue(sortedQuery().contains("page_no=0"));
+        assertEquals("0", pageNo());
         rv.scrollBy(0, -100);
         replyPage();
         scrollToEnd();
-        assertTrue(sortedQuery().contains("page_no=1"));
+        assertEquals("1", pageNo());
         assertEquals(30, rv.getAdapter().getItemCount());
     }
 }

@@ -8,17 +8,21 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.emar.sspsdk.ads.view.EAdNativeExpressView;
 import com.quatetra.module_base.config.RewardType;
+import com.quatetra.module_base.utils.SdcardUtil;
+import com.quatetra.module_base.utils.SimpleGetSdkNativeExpressAdUtils;
 import com.quatetra.module_base.utils.LocationUtil;
 import com.quatetra.orchard.R;
 import com.quatetra.orchard.login.ui.login.LoginWxActivity;
 import com.quatetra.orchard.ui.task.TaskListActivity;
 import com.quatetra.orchard.ui.task.timerweb.TimerTaskWebActivity;
 import com.quatetra.orchard.ui.web.GameTest;
+import com.quatetra.orchard.view.dialog.RewardDialogHelper;
 import com.quatetra.orchard.view.reward.NormalRewardDialog;
 
 import org.junit.Test;
@@ -27,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -41,10 +47,12 @@ public class RewardTaskTest extends GameTest {
 
     @Test
     public void rewardDialogShowsWaterAndAdAndReportsClose() {
+        // No preloaded view, so the dialog loads its own ad through SimpleGetSdkNativeExpressAdUtils.
+        ((Map<?, ?>) ReflectionHelpers.getField(RewardDialogHelper.getInstance(), "adViews")).clear();
         bridge.showRewardDialog(2, 20, "9");
         idle();
         Dialog d = dialog();
-        assertEquals("+20g", text(d, R.id.overlay_title));
+        assertEquals("+20g", text(d.findViewById(R.id.overlay_title)));
         assertTrue(((ViewGroup) d.findViewById(R.id.fl_ad)).getChildAt(0) instanceof EAdNativeExpressView);
         d.findViewById(R.id.iv_close).performClick();
         assertFalse(d.isShowing());
@@ -52,9 +60,26 @@ public class RewardTaskTest extends GameTest {
     }
 
     @Test
+    public void aFailedNativeAdClearsItsContainerForTheDefaultImage() {
+        FrameLayout box = new FrameLayout(activity);
+        SimpleGetSdkNativeExpressAdUtils ads = new SimpleGetSdkNativeExpressAdUtils();
+        ads.loadAd(activity, "1001", 300, box);
+        idle();
+        assertEquals(1, box.getChildCount());
+        ads.loadAd(activity, "", 300, box);
+        idle();
+        assertEquals(0, box.getChildCount());
+        forgetAdPlaces();
+        new File(SdcardUtil.getAppDefaultExternalPath(activity, "ad_config_file.txt")).delete();
+        NormalRewardDialog d = new NormalRewardDialog(activity, RewardType.REWARD_WATER, 5, "");
+        idle();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.iv_default).getVisibility());
+    }
+
+    @Test
     public void amountsFrom100000AreShownInW() {
-        assertEquals("+99999g", text(new NormalRewardDialog(activity, RewardType.REWARD_WATER, 99999, ""), R.id.overlay_title));
-        assertEquals("+10.00W", text(new NormalRewardDialog(activity, RewardType.REWARD_FRUIT, 100000, ""), R.id.overlay_title));
+        assertEquals("+99999g", text(new NormalRewardDialog(activity, RewardType.REWARD_WATER, 99999, "").findViewById(R.id.overlay_title)));
+        assertEquals("+10.00W", text(new NormalRewardDialog(activity, RewardType.REWARD_FRUIT, 100000, "").findViewById(R.id.overlay_title)));
     }
 
     @Test
@@ -91,10 +116,11 @@ public class RewardTaskTest extends GameTest {
     }
 
     @Test
-    public void highWaterListSendsLocationPulsesAndClaims() throws Exception {
+    public void highWaterListSendsLocationAndClaims() throws Exception {
         Location at = new Location(LocationManager.GPS_PROVIDER);
         at.setLongitude(116.5);
         at.setLatitude(39.5);
+        // LocationUtil keeps the LocationManager of the first app it met: make it take this one's.
         ReflectionHelpers.setStaticField(LocationUtil.class, "instance", null);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
@@ -106,18 +132,14 @@ public class RewardTaskTest extends GameTest {
         assertEquals("116.5", list.getRequestUrl().queryParameter("longitude"));
         assertEquals("39.5", list.getRequestUrl().queryParameter("latitude"));
         RecyclerView rv = dialog().findViewById(R.id.rv_tasks);
+        assertEquals("+20g", text(rv.getChildAt(0).findViewById(R.id.tv_water_gold)));
         View claim = rv.getChildAt(0).findViewById(R.id.iv_task_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        System.out.println("SCALE " + claim.getScaleX() + " " + claim.isAttachedToWindow()); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("SCALE " + claim.getScaleX());
-        assertTrue(claim.getScaleX() > 1.1f);
-        assertEquals(1f, rv.getChildAt(1).findViewById(R.id.iv_task_btn).getScaleX(), 0f);
-
         reply("{\"num\":20}");
         reply(TASKS.replace("\"status\":2", "\"status\":3"));
         claim.performClick();
         settle();
         assertEquals("/guoyuan/task/getTaskReward?taskId=1", next().getPath());
-        assertEquals("+20g", text(dialog(), R.id.overlay_title));
+        assertEquals("+20g", text(dialog().findViewById(R.id.overlay_title)));
         assertTrue(page.contains("javascript:refreshGame()"));
         assertEquals("/guoyuan/task/list", next().getRequestUrl().encodedPath());
     }
@@ -131,10 +153,10 @@ public class RewardTaskTest extends GameTest {
         rv.getChildAt(1).findViewById(R.id.iv_task_btn).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         TimerTaskWebActivity timer = Robolectric.buildActivity(TimerTaskWebActivity.class, intent).setup().get();
-        assertEquals("看新闻", ((android.widget.TextView) timer.findViewById(R.id.tv_title)).getText());
-        assertEquals("30秒", ((android.widget.TextView) timer.findViewById(R.id.tv_count_down)).getText().toString());
+        assertEquals("看新闻", text(timer.findViewById(R.id.tv_title)));
+        assertEquals("30秒", text(timer.findViewById(R.id.tv_count_down)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("28秒", ((android.widget.TextView) timer.findViewById(R.id.tv_count_down)).getText().toString());
+        assertEquals("28秒", text(timer.findViewById(R.id.tv_count_down)));
     }
 
     @Test

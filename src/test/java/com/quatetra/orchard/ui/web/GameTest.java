@@ -2,6 +2,7 @@ package com.quatetra.orchard.ui.web;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quatetra.orchard.ServerTest;
@@ -69,7 +70,7 @@ public abstract class GameTest extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }
