@@ -64,6 +64,8 @@ public class OrchardServer {
     private final Map<String, Player> byToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
+    /** This server's address as the request named it, for the task pages. */
+    private String base = "";
     private long nextUserId = 10001;
     /** Whoever calls without a token plays as this guest. */
     private final Player guest = new Player();
@@ -96,6 +98,7 @@ public class OrchardServer {
         Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         String token = ex.getRequestHeaders().getFirst("token");
+        base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         Player player = token != null && byToken.containsKey(token) ? byToken.get(token) : guest;
         System.out.println(ex.getRequestMethod() + " " + path + " " + params);
         if (path.endsWith(".html")) {
@@ -276,7 +279,7 @@ public class OrchardServer {
     private Map<String, Object> task(Player me, int id, String name, int num, int defaultStatus) {
         return map("id", id, "name", name, "describe", "完成可得" + num + "g水滴", "type_name", "daily", "reward_type", 1,
                 "num", num, "gold", 0, "money", "0", "status", me.taskStatus.getOrDefault(id, defaultStatus),
-                "go_url", "page/task_" + id + ".html", "finishTask", map("countDown", 15, "readNum", 1));
+                "go_url", base + "page/task_" + id + ".html", "finishTask", map("countDown", 15, "readNum", 1));
     }
 
     private void spend(Player me, int apples, String name) {
