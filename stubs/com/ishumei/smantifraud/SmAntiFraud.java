@@ -10,17 +10,12 @@ import java.util.UUID;
 public class SmAntiFraud {
     private static volatile String deviceId;
 
-    /** The account values the app hands over. */
+    /** The account values the app hands over; the stand-in does not use them. */
     public static class SmOption {
-        private String organization;
-        private String channel;
-
         public void setOrganization(String organization) {
-            this.organization = organization;
         }
 
         public void setChannel(String channel) {
-            this.channel = channel;
         }
     }
 

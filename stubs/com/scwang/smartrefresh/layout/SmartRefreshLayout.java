@@ -19,10 +19,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private boolean enableLoadMore = true;
     private boolean loadingMore;
 
-    public SmartRefreshLayout(@NonNull Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,8 +1,7 @@
-// Stand-in for Umeng's UMImage: an image to share, from a URL, a file or a bitmap.
+// Stand-in for Umeng's UMImage: an image to share, from a URL or a file.
 package com.umeng.socialize.media;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import java.io.File;
 
@@ -15,10 +14,6 @@ public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, File file) {
         this.source = file;
-    }
-
-    public UMImage(Context context, Bitmap bitmap) {
-        this.source = bitmap;
     }
 
     @Override

@@ -34,7 +34,6 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The status bar as the screen wants it. */
     public void initTitleBar() {
-        getImmersionBar().init();
     }
 
     /**

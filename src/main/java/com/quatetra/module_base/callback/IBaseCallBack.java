@@ -9,7 +9,5 @@ public interface IBaseCallBack {
     /**
      * The logged-in user's token, sent with each request; "" when nobody is logged in.
      */
-    default String getToken() {
-        return "";
-    }
+    String getToken();
 }

@@ -3,7 +3,6 @@ package com.quatetra.module_base.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.Stack;
 
 /**
@@ -12,7 +11,6 @@ import java.util.Stack;
 public class AppPageManager {
     private static final AppPageManager instance = new AppPageManager();
     private final Stack<Activity> activityStack = new Stack<>();
-    private WeakReference<Activity> visibleTopActivity;
 
     public static AppPageManager getInstance() {
         return instance;
@@ -32,9 +30,8 @@ public class AppPageManager {
         }
     }
 
-    /** The activity last resumed, i.e. the one the user sees. */
+    /** The activity last resumed, i.e. the one the user sees; nothing reads it yet. */
     public void setVisibleTopActivity(Activity activity) {
-        visibleTopActivity = new WeakReference<>(activity);
     }
 
     private synchronized void finishAllActivity() {

@@ -10,7 +10,7 @@ import com.quatetra.orchard.R
 /**
  * A link-coloured span over [text] (no underline) that hands its tap to [spanClicked].
  */
-class TextSpanClickable(private val context: Context, val text: String) : ClickableSpan() {
+class TextSpanClickable(private val context: Context, text: String) : ClickableSpan() {
     var spanClicked: DefineTextSpanClicked? = null
 
     interface DefineTextSpanClicked {

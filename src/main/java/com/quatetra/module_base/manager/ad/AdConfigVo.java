@@ -11,15 +11,7 @@ public class AdConfigVo {
         return adName;
     }
 
-    public void setAdName(String adName) {
-        this.adName = adName;
-    }
-
     public String getAdId() {
         return adId;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
     }
 }

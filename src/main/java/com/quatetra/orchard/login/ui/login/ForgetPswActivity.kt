@@ -36,9 +36,6 @@ class ForgetPswActivity : BaseActivity() {
         initListener()
     }
 
-    override fun loadData() {
-    }
-
     override fun initListener() {
         tvGetCode.setOnClickListener { sendCode() }
         findViewById<View>(R.id.tv_forget_next).setOnClickListener {

@@ -59,24 +59,20 @@ class TimerTaskWebActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_URL = "url"
-        const val EXTRA_TASK_ID = "taskId"
         const val EXTRA_COUNT_DOWN = "countDown"
-        const val EXTRA_READ_NUM = "readNum"
         const val EXTRA_NAME = "name"
 
         /**
+         * taskId 与 readNum（需阅读的篇数）本页不用
+         *
          * @param url       任务页地址
-         * @param taskId    任务id
          * @param countDown 需停留的秒数
-         * @param readNum   需阅读的篇数
          * @param name      任务名，作页面标题
          */
         fun createIntent(context: Context, url: String?, taskId: String, countDown: Int, readNum: Int, name: String?): Intent {
             return Intent(context, TimerTaskWebActivity::class.java)
                 .putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_TASK_ID, taskId)
                 .putExtra(EXTRA_COUNT_DOWN, countDown)
-                .putExtra(EXTRA_READ_NUM, readNum)
                 .putExtra(EXTRA_NAME, name)
         }
     }

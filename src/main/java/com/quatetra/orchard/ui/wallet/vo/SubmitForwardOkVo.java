@@ -12,8 +12,4 @@ public class SubmitForwardOkVo implements Serializable {
     public String getRmb() {
         return rmb;
     }
-
-    public void setRmb(String rmb) {
-        this.rmb = rmb;
-    }
 }

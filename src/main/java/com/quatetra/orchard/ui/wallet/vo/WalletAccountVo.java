@@ -17,24 +17,12 @@ public class WalletAccountVo implements Serializable {
         return rmb;
     }
 
-    public void setRmb(double rmb) {
-        this.rmb = rmb;
-    }
-
     public boolean isBind_wx() {
         return bind_wx;
     }
 
-    public void setBind_wx(boolean bind_wx) {
-        this.bind_wx = bind_wx;
-    }
-
     public List<WithdrawItemVo> getWithdraw_list() {
         return withdraw_list;
-    }
-
-    public void setWithdraw_list(List<WithdrawItemVo> withdraw_list) {
-        this.withdraw_list = withdraw_list;
     }
 
     /**
@@ -49,24 +37,12 @@ public class WalletAccountVo implements Serializable {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getWithdraw_id() {
             return withdraw_id;
         }
 
-        public void setWithdraw_id(int withdraw_id) {
-            this.withdraw_id = withdraw_id;
-        }
-
         public String getRmb() {
             return rmb;
-        }
-
-        public void setRmb(String rmb) {
-            this.rmb = rmb;
         }
     }
 }

@@ -17,24 +17,12 @@ public class WalletGoldItemVo implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public long getCreatdate() {
         return creatdate;
     }
 
-    public void setCreatdate(long creatdate) {
-        this.creatdate = creatdate;
-    }
-
     public double getRmb() {
         return rmb;
-    }
-
-    public void setRmb(double rmb) {
-        this.rmb = rmb;
     }
 
     /**
@@ -42,9 +30,5 @@ public class WalletGoldItemVo implements Serializable {
      */
     public String getCause() {
         return cause;
-    }
-
-    public void setCause(String cause) {
-        this.cause = cause;
     }
 }
