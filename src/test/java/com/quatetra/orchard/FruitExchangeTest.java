@@ -3,6 +3,7 @@ package com.quatetra.orchard;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,6 +56,8 @@ public class FruitExchangeTest extends ServerTest {
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         View cash = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("0.3元", text(cash, R.id.tv_out_cash));
+        settle();
+        assertNotNull(((ImageView) cash.findViewById(R.id.iv_fruit_img)).getDrawable());
         View product = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("毛巾", text(product, R.id.tv_title));
         assertEquals(View.GONE, product.findViewById(R.id.tv_out_cash).getVisibility());
