@@ -30,6 +30,7 @@ class GamePage {
             function refreshGame() {
               var x = new XMLHttpRequest();
               x.open('GET', 'state');
+              x.setRequestHeader('token', android.getToken());
               x.onload = function () { var d = JSON.parse(x.responseText).data;
                 document.getElementById('state').textContent = '苹果 ' + d.apple + ' 个，水滴 ' + d.water + ' g'; };
               x.send();

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -28,6 +30,14 @@ import java.util.UUID;
 
 public class OrchardServer {
     private static final Gson GSON = new Gson();
+    /** The water tasks: names and the water each pays. */
+    private static final String[] TASK_NAMES = {"浏览果园攻略", "阅读一篇文章", "看一看果园动态"};
+    private static final int[] TASK_WATER = {30, 20, 10};
+    /** The clock-in red packets: days in a row each needs, and its amount. */
+    private static final int[] CLOCK_NEED = {3, 7, 15};
+    private static final String[] CLOCK_RMB = {"0.3", "1", "3"};
+    /** Waterings (water gained from sign-in or tasks) that make a day's clock-in. */
+    private static final int WATERINGS_NEEDED = 3;
 
     /** A refusal: its code and message go into the envelope. */
     static class Fail extends RuntimeException {
@@ -54,6 +64,15 @@ public class OrchardServer {
         double rmb = 1.5;
         boolean bindWx;
         String signedDay = "";
+        /** Days in a row with the day's waterings done, and the last such day. */
+        int clockDays;
+        String clockDay = "";
+        /** Waterings on wateredDay. */
+        int waterings;
+        String wateredDay = "";
+        /** Invite records by tab type (0 徒弟, 1 徒孙, 2 待激活), and the apprentice earnings by day. */
+        Map<Integer, List<Map<String, Object>>> invites = new HashMap<>();
+        List<Map<String, Object>> benefits = new ArrayList<>();
         Map<String, String> address = new LinkedHashMap<>();
         List<Map<String, Object>> fruitRecords = new ArrayList<>();
         List<Map<String, Object>> goldRecords = new ArrayList<>();
@@ -75,6 +94,18 @@ public class OrchardServer {
         demo.mobile = "13800138000";
         demo.pwdMd5 = md5("123456");
         demo.nickname = "13800138000";
+        demo.clockDays = 2;
+        demo.clockDay = LocalDate.now().minusDays(1).toString();
+        demo.invites.put(0, List.of(map("name", "小果", "time", "2026-12-01", "level", "Lv.6"),
+                map("name", "阿梨", "time", "2026-12-05", "level", "Lv.3")));
+        demo.invites.put(1, List.of(map("name", "桃桃", "time", "2026-12-08", "level", "Lv.2"),
+                map("name", "青柚", "time", "2026-12-10", "level", "Lv.1")));
+        demo.invites.put(2, List.of(map("name", "山楂", "time", "2026-12-12", "level", "未激活"),
+                map("name", "蓝莓", "time", "2026-12-14", "level", "未激活"), map("name", "樱桃", "time", "2026-12-15", "level", "未激活")));
+        for (int i = 1; i <= 3; i++) {
+            demo.benefits.add(map("date", LocalDate.now().minusDays(i).toString(), "tudi", String.format("%.2f", 0.1 * i),
+                    "tusun", String.format("%.2f", 0.02 * i), "total", String.format("%.2f", 0.12 * i)));
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,6 +135,16 @@ public class OrchardServer {
         if (path.endsWith(".html")) {
             String html = path.startsWith("/game/") ? GamePage.HTML : GamePage.page(path);
             send(ex, 200, "text/html; charset=utf-8", html);
+            return;
+        }
+        if (path.startsWith("/img/")) {
+            // The products' picture: the app's own apple icon.
+            byte[] png = Files.readAllBytes(Path.of("src/main/res/mipmap-xxhdpi/popupapple_icon.png"));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
             return;
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -152,7 +193,7 @@ public class OrchardServer {
                     return user(q);
                 }
                 if (q == null) throw new Fail(18805, "手机号有误");
-                if (!q.pwdMd5.equalsIgnoreCase(p.getOrDefault("pwd", ""))) throw new Fail(18804, "密码错误");
+                if (q.pwdMd5 == null || !q.pwdMd5.equalsIgnoreCase(p.getOrDefault("pwd", ""))) throw new Fail(18804, "密码错误");
                 return user(q);
             }
             case "/login/v1/verification": {
@@ -165,7 +206,7 @@ public class OrchardServer {
             }
             case "/login/v1/retrievePwd": {
                 String mobile = p.getOrDefault("mobile", "");
-                if (p.containsKey("code") && !p.get("code").equals(smsCodes.get(mobile))) throw new Fail(18803, "验证码错误");
+                if (!p.getOrDefault("code", "").equals(smsCodes.get(mobile))) throw new Fail(18803, "验证码错误");
                 Player q = byMobile(mobile);
                 if (q == null) throw new Fail(18805, "手机号有误");
                 if (p.containsKey("newPwd")) q.pwdMd5 = p.get("newPwd");
@@ -177,20 +218,20 @@ public class OrchardServer {
                 return map("data", map("title", "新人红包", "rmb", "0.3"));
             // clock-in
             case "/guoyuan/redpacket/select/redpacket": {
-                int days = 3;
                 List<Map<String, Object>> rows = new ArrayList<>();
-                int[] need = {3, 7, 15};
-                String[] rmb = {"0.3", "1", "3"};
-                for (int i = 0; i < need.length; i++) {
-                    int status = me.clockStatus.getOrDefault(i + 1, days >= need[i] ? 0 : -1);
-                    rows.add(map("id", i + 1, "title", "连续打卡" + need[i] + "天", "rmb", rmb[i], "status", status, "clockInNum", need[i]));
+                for (int i = 0; me != guest && i < CLOCK_NEED.length; i++) {
+                    rows.add(map("id", i + 1, "title", "连续打卡" + CLOCK_NEED[i] + "天", "rmb", CLOCK_RMB[i],
+                            "status", clockStatus(me, i + 1), "clockInNum", CLOCK_NEED[i]));
                 }
-                return map("clockInNum", days, "wateringNum", Math.min(me.water / 50, 5), "clockInNeed", 5, "clockInList", rows);
+                int waterings = LocalDate.now().toString().equals(me.wateredDay) ? me.waterings : 0;
+                return map("clockInNum", clockDays(me), "wateringNum", Math.min(waterings, WATERINGS_NEEDED),
+                        "clockInNeed", WATERINGS_NEEDED, "clockInList", rows);
             }
             case "/guoyuan/redpacket/click/redpacket": {
                 int id = Integer.parseInt(p.getOrDefault("taskId", "0"));
-                if (me.clockStatus.getOrDefault(id, id == 1 ? 0 : -1) != 0) throw new Fail(1, "暂不可领取");
+                if (clockStatus(me, id) != 0) throw new Fail(1, "暂不可领取");
                 me.clockStatus.put(id, 2);
+                book(me, Double.parseDouble(CLOCK_RMB[id - 1]), "打卡红包");
                 return null;
             }
             // sign-in water
@@ -198,40 +239,46 @@ public class OrchardServer {
                 String today = LocalDate.now().toString();
                 if (today.equals(me.signedDay)) throw new Fail(1, "今日已领取");
                 me.signedDay = today;
-                me.water += 20;
+                water(me, 20);
                 return 20;
             }
             // tasks
             case "/guoyuan/task/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                list.add(task(me, 1, "浏览果园攻略", 30, 2));
-                list.add(task(me, 2, "阅读一篇文章", 20, 1));
-                list.add(task(me, 3, "看一看果园动态", 10, 1));
+                for (int id = 1; id <= TASK_NAMES.length; id++) list.add(task(me, id));
                 return map("list", list);
+            }
+            case "/guoyuan/task/finish": {
+                int id = Integer.parseInt(p.getOrDefault("taskId", "0"));
+                if (taskStatus(me, id) == 1) me.taskStatus.put(id, 2);
+                return null;
             }
             case "/guoyuan/task/getTaskReward": {
                 int id = Integer.parseInt(p.getOrDefault("taskId", "0"));
-                if (me.taskStatus.getOrDefault(id, id == 1 ? 2 : 1) != 2) throw new Fail(1, "任务未完成");
+                if (taskStatus(me, id) != 2) throw new Fail(1, "任务未完成");
                 me.taskStatus.put(id, 3);
-                me.water += 30;
-                return map("num", 30);
+                water(me, TASK_WATER[id - 1]);
+                return map("num", TASK_WATER[id - 1]);
             }
             // fruit exchange
             case "/guoyuan/fruit/exchange/init":
                 return map("apple", me.apple,
                         "clockInList", List.of(map("id", 1, "name", "0.3元红包", "desc", "10个果子可兑换", "tag", "秒到账", "rmb", "0.3", "appleNum", 10),
                                 map("id", 2, "name", "1元红包", "desc", "需确认兑换", "tag", "热门", "rmb", "1", "appleNum", 20)),
-                        "proList", List.of(map("id", 3, "name", "新鲜苹果一箱", "desc", "产地直发", "image", "", "appleNum", 500)));
+                        "proList", List.of(map("id", 3, "name", "新鲜苹果一箱", "desc", "产地直发", "image", base + "img/apple.png", "appleNum", 500),
+                                map("id", 4, "name", "果园贴纸", "desc", "果园限定", "image", base + "img/apple.png", "appleNum", 20)));
             case "/guoyuan/fruit/click/exchange": {
                 int id = Integer.parseInt(p.getOrDefault("taskId", "0"));
                 if (id == 1) {
                     spend(me, 10, "0.3元红包");
+                    book(me, 0.3, "0.3元红包");
                     return map("type", 1, "rmb", "0.3");
                 }
                 return map("type", 2, "rmb", "1");
             }
             case "/guoyuan/fruit/continue/withdraw":
                 spend(me, 20, "1元红包");
+                book(me, 1, "1元红包");
                 return map("type", 1, "rmb", "1");
             case "/guoyuan/fruit/select/address":
                 if (me.address.isEmpty()) throw new Fail(1, "暂无地址");
@@ -250,8 +297,7 @@ public class OrchardServer {
             case "/home/data/v1/add/withdraw/rmb/new": {
                 double amount = "1".equals(p.get("id")) ? 0.3 : 1;
                 if (amount > me.rmb) throw new Fail(1, "余额不足");
-                me.rmb = Math.round((me.rmb - amount) * 100) / 100.0;
-                me.goldRecords.add(0, map("name", "提现", "creatdate", System.currentTimeMillis(), "rmb", -amount, "cause", null));
+                book(me, -amount, "提现");
                 return map("rmb", amount == 1 ? "1" : "0.3");
             }
             case "/home/data/v1/binding/idCardOrOpenId":
@@ -271,15 +317,60 @@ public class OrchardServer {
                 for (int i = 0; i < 20; i++) all.add(map("name", "浇水奖励", "creatdate", 1765900000000L - i * 3600000L, "rmb", 0.01, "cause", null));
                 return all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size()));
             }
+            // invites
+            case "/guoyuan/invite/record":
+                return me.invites.getOrDefault(Integer.parseInt(p.getOrDefault("type", "0")), List.of());
+            case "/guoyuan/invite/benefit":
+                return me.benefits;
             default:
                 throw new Fail(404, "未知接口 " + path);
         }
     }
 
-    private Map<String, Object> task(Player me, int id, String name, int num, int defaultStatus) {
-        return map("id", id, "name", name, "describe", "完成可得" + num + "g水滴", "type_name", "daily", "reward_type", 1,
-                "num", num, "gold", 0, "money", "0", "status", me.taskStatus.getOrDefault(id, defaultStatus),
+    private Map<String, Object> task(Player me, int id) {
+        int num = TASK_WATER[id - 1];
+        return map("id", id, "name", TASK_NAMES[id - 1], "describe", "完成可得" + num + "g水滴", "type_name", "daily", "reward_type", 1,
+                "num", num, "gold", 0, "money", "0", "status", taskStatus(me, id),
                 "go_url", base + "page/task_" + id + ".html", "finishTask", map("countDown", 15, "readNum", 1));
+    }
+
+    /** 1 to do, 2 done and claimable, 3 claimed; 0 for no such task. The first task starts done. */
+    private static int taskStatus(Player me, int id) {
+        if (id < 1 || id > TASK_NAMES.length) return 0;
+        return me.taskStatus.getOrDefault(id, id == 1 ? 2 : 1);
+    }
+
+    /** Days in a row up to today or yesterday; 0 once a day was missed. */
+    private static int clockDays(Player me) {
+        LocalDate today = LocalDate.now();
+        boolean going = me.clockDay.equals(today.toString()) || me.clockDay.equals(today.minusDays(1).toString());
+        return going ? me.clockDays : 0;
+    }
+
+    /** -1 not reached, 0 claimable, 2 claimed; -2 for no such red packet. */
+    private static int clockStatus(Player me, int id) {
+        if (id < 1 || id > CLOCK_NEED.length) return -2;
+        return me.clockStatus.getOrDefault(id, clockDays(me) >= CLOCK_NEED[id - 1] ? 0 : -1);
+    }
+
+    /** Adds water; each gain is one of the day's waterings, and the day's last needed one is its clock-in. */
+    private static void water(Player me, int num) {
+        String today = LocalDate.now().toString();
+        if (!today.equals(me.wateredDay)) {
+            me.wateredDay = today;
+            me.waterings = 0;
+        }
+        me.water += num;
+        if (++me.waterings == WATERINGS_NEEDED) {
+            me.clockDays = clockDays(me) + 1;
+            me.clockDay = today;
+        }
+    }
+
+    /** Adds an amount (negative for a withdrawal) to the player's balance and gold records. */
+    private static void book(Player me, double amount, String name) {
+        me.rmb = Math.round((me.rmb + amount) * 100) / 100.0;
+        me.goldRecords.add(0, map("name", name, "creatdate", System.currentTimeMillis(), "rmb", amount, "cause", null));
     }
 
     private void spend(Player me, int apples, String name) {

@@ -49,8 +49,9 @@ object BaseManager {
     @JvmStatic
     fun isDebug(): Boolean = debug
 
+    /** The logged-in user; null when nobody is logged in. */
     @JvmStatic
-    fun getIUser(): IUser? = callBack?.getUserInfo()
+    fun getIUser(): IUser? = callBack?.getUserInfo()?.takeIf { it.isLogin }
 
     fun getUmInitAndPushHelper(): UmInitAndPushHelper = umInitAndPushHelper
 

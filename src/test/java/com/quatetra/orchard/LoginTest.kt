@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.quatetra.module_base.BaseManager
 import com.quatetra.module_base.ui.CommonWebViewActivity
 import com.quatetra.orchard.login.UserManager
 import com.quatetra.orchard.login.ui.login.ForgetPswActivity
@@ -15,6 +16,7 @@ import com.quatetra.orchard.login.ui.login.LoginModel
 import com.quatetra.orchard.login.ui.login.LoginPhoneActivity
 import com.quatetra.orchard.login.ui.login.LoginWxActivity
 import com.quatetra.orchard.login.view.verify.ImageVerifyDialog
+import com.quatetra.orchard.ui.mine.UserActivity
 import com.quatetra.orchard.ui.splash.GameActivity
 import com.yanzhenjie.permission.bridge.BridgeActivity
 import kotlinx.android.synthetic.main.activity_login_phone.*
@@ -30,7 +32,7 @@ import java.time.Duration
 
 class LoginTest : ServerTest() {
     private val phone = "13800138000"
-    private val user = """{"user_id":5,"token":"tk"}"""
+    private val user = """{"user_id":5,"token":"tk","nickname":"果园用户"}"""
     private val md5Of123456 = "e10adc3949ba59abbe56e057f20f883e"
 
     private fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
@@ -66,6 +68,7 @@ class LoginTest : ServerTest() {
 
     @Test
     fun weChatLoginNeedsTheAgreementThenSignsInAndOpensTheGame() {
+        assertNull(BaseManager.getIUser())
         val a = Robolectric.buildActivity(LoginWxActivity::class.java).setup().get()
         val wx = a.findViewById<View>(R.id.ll_wx_login)
         wx.performClick()
@@ -87,8 +90,12 @@ class LoginTest : ServerTest() {
         val s = sent()
         assertTrue(s.containsAll(setOf("/login/v1/weixin", "type=0")) && s.any { it.startsWith("openid=") })
         assertEquals("tk", UserManager.getToken())
+        assertEquals("5", BaseManager.getIUser()!!.userId)
         assertEquals(GameActivity::class.java.name, opened(a).component!!.className)
         assertTrue(a.isFinishing)
+        // No real name bound yet: the user centre shows the nickname.
+        val centre = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+        assertEquals("果园用户", centre.findViewById<TextView>(R.id.user_name).text.toString())
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quatetra.module_base.base.BaseActivity
+import com.quatetra.module_base.retrofit.RetrofitRequest
+import com.quatetra.module_base.retrofit.Subscriber
 import com.quatetra.orchard.R
 import kotlinx.android.synthetic.main.activity_benefit.*
 
@@ -16,13 +18,13 @@ import kotlinx.android.synthetic.main.activity_benefit.*
  * 收徒收益
  */
 class BenefitActivity : BaseActivity() {
-    // initListener is called straight from onCreate; this class never calls loadData.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_benefit)
         initNormalTitleBar()
 
         initListener()
+        loadData()
     }
 
     override fun initListener() {
@@ -31,12 +33,26 @@ class BenefitActivity : BaseActivity() {
         recycler_benefit.adapter = BenefitAdapter(this)
     }
 
+    /** Asks the server for the earnings rows; a failure shows the server's message. */
     override fun loadData() {
-
+        val adapter = recycler_benefit.adapter as BenefitAdapter
+        RetrofitRequest.sendGetRequest("/guoyuan/invite/benefit", null, object : Subscriber<List<BenefitVo>>() {
+            override fun onResult(t: List<BenefitVo>?) {
+                adapter.onUpData(t)
+            }
+        })
     }
 
-    // Reports a fixed five rows of item_benefit, and binding leaves each row as inflated.
+    // One item_benefit row for each day that the server sent.
     internal class BenefitAdapter(private val mContext: Context) : RecyclerView.Adapter<BenefitHolder>() {
+        private var mLists: List<BenefitVo> = emptyList()
+
+        /** A null list shows no rows. */
+        fun onUpData(lists: List<BenefitVo>?) {
+            mLists = lists ?: emptyList()
+            notifyDataSetChanged()
+        }
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BenefitHolder {
             // attachToRoot is false so the row takes layout params from the RecyclerView, which
             // attaches it itself.
@@ -45,11 +61,15 @@ class BenefitActivity : BaseActivity() {
         }
 
         override fun getItemCount(): Int {
-            return 5
+            return mLists.size
         }
 
         override fun onBindViewHolder(holder: BenefitHolder, position: Int) {
-
+            val vo = mLists[position]
+            holder.tv_date.text = vo.date
+            holder.tv_tudi.text = vo.tudi
+            holder.tv_tusun.text = vo.tusun
+            holder.tv_total.text = vo.total
         }
     }
 

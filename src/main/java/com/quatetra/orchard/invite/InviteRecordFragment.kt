@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quatetra.module_base.base.BaseFragment
+import com.quatetra.module_base.retrofit.RetrofitRequest
+import com.quatetra.module_base.retrofit.Subscriber
 import com.quatetra.orchard.R
 import kotlinx.android.synthetic.main.fragment_invite_record.*
 
@@ -23,7 +25,18 @@ class InviteRecordFragment : BaseFragment() {
         context?.run {
             recycler_invite.layoutManager = LinearLayoutManager(this)
             recycler_invite.adapter = InviteRecordAdapter(this)
+            loadData()
         }
+    }
+
+    /** Asks the server for this tab's records; a failure shows the server's message. */
+    private fun loadData() {
+        val adapter = recycler_invite.adapter as InviteRecordAdapter
+        RetrofitRequest.sendGetRequest("/guoyuan/invite/record", mapOf("type" to type), object : Subscriber<List<InviteRecordVo>>() {
+            override fun onResult(t: List<InviteRecordVo>?) {
+                adapter.onUpData(t)
+            }
+        })
     }
 
     companion object {

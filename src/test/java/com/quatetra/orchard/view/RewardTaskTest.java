@@ -157,6 +157,16 @@ public class RewardTaskTest extends GameTest {
         assertEquals("30秒", text(timer.findViewById(R.id.tv_count_down)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("28秒", text(timer.findViewById(R.id.tv_count_down)));
+        assertEquals("/guoyuan/task/list", next().getRequestUrl().encodedPath());
+        int sent = server.getRequestCount();
+        for (int i = 0; i < 30 && !"1秒".equals(text(timer.findViewById(R.id.tv_count_down))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        settle();
+        assertEquals("1秒", text(timer.findViewById(R.id.tv_count_down)));
+        assertEquals(sent, server.getRequestCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("/guoyuan/task/finish?taskId=2", next().getPath());
     }
 
     @Test

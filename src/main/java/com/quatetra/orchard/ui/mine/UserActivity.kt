@@ -35,7 +35,9 @@ class UserActivity : BaseActivity() {
     override fun loadData() {
         val login = UserManager.isLogin()
         val userInfo = UserManager.getUserInfo()
-        findViewById<TextView>(R.id.user_name).text = if (login) userInfo.username ?: "" else "未登录"
+        // The real name once bound, else the nickname.
+        val name = if (userInfo.username.isNullOrEmpty()) userInfo.nickname ?: "" else userInfo.username
+        findViewById<TextView>(R.id.user_name).text = if (login) name else "未登录"
         findViewById<TextView>(R.id.user_id).text = if (login) "ID：${userInfo.user_id}" else ""
         findViewById<TextView>(R.id.user_login).visibility = if (login) View.GONE else View.VISIBLE
     }

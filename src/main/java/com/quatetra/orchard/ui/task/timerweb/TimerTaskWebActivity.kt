@@ -10,10 +10,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.quatetra.module_base.retrofit.RetrofitRequest
+import com.quatetra.module_base.retrofit.Subscriber
 import com.quatetra.orchard.R
 
 /**
- * 计时任务页：在 WebView 中打开任务页，标题为任务名，右上角按秒倒数任务需停留的时长
+ * 计时任务页：在 WebView 中打开任务页，标题为任务名，右上角按秒倒数任务需停留的时长；
+ * 倒数到 0 时向服务器报告任务已完成，任务即可领取
  */
 class TimerTaskWebActivity : AppCompatActivity() {
 
@@ -21,15 +24,25 @@ class TimerTaskWebActivity : AppCompatActivity() {
     private var countDown = 0
     private lateinit var tvCountDown: TextView
 
-    /** 每秒减一，到 0 为止 */
+    /** 每秒减一，到 0 时报告完成一次 */
     private val tick = object : Runnable {
         override fun run() {
             showCountDown()
             if (countDown > 0) {
                 countDown--
                 handler.postDelayed(this, 1000)
+            } else {
+                finishTask()
             }
         }
+    }
+
+    private fun finishTask() {
+        val params = mapOf("taskId" to intent.getStringExtra(EXTRA_TASK_ID))
+        RetrofitRequest.sendGetRequest("/guoyuan/task/finish", params, object : Subscriber<Any>() {
+            override fun onResult(t: Any?) {
+            }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,11 +74,13 @@ class TimerTaskWebActivity : AppCompatActivity() {
         const val EXTRA_URL = "url"
         const val EXTRA_COUNT_DOWN = "countDown"
         const val EXTRA_NAME = "name"
+        const val EXTRA_TASK_ID = "taskId"
 
         /**
-         * taskId 与 readNum（需阅读的篇数）本页不用
+         * readNum（需阅读的篇数）本页不用
          *
          * @param url       任务页地址
+         * @param taskId    倒数完时报告完成的任务
          * @param countDown 需停留的秒数
          * @param name      任务名，作页面标题
          */
@@ -74,6 +89,7 @@ class TimerTaskWebActivity : AppCompatActivity() {
                 .putExtra(EXTRA_URL, url)
                 .putExtra(EXTRA_COUNT_DOWN, countDown)
                 .putExtra(EXTRA_NAME, name)
+                .putExtra(EXTRA_TASK_ID, taskId)
         }
     }
 }

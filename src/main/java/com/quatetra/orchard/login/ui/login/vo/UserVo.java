@@ -12,6 +12,8 @@ public class UserVo implements IUser {
     public long user_id;
     /** 实名: the real name bound for withdrawals */
     public String username;
+    /** 昵称 */
+    public String nickname;
     /** 身份证号 */
     public String idcard;
     public String token;
