@@ -134,17 +134,12 @@ public class OrchardServer {
         System.out.println(ex.getRequestMethod() + " " + path + " " + params);
         if (path.endsWith(".html")) {
             String html = path.startsWith("/game/") ? GamePage.HTML : GamePage.page(path);
-            send(ex, 200, "text/html; charset=utf-8", html);
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith("/img/")) {
             // The products' picture: the app's own apple icon.
-            byte[] png = Files.readAllBytes(Path.of("src/main/res/mipmap-xxhdpi/popupapple_icon.png"));
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(png);
-            }
+            send(ex, 200, "image/png", Files.readAllBytes(Path.of("src/main/res/mipmap-xxhdpi/popupapple_icon.png")));
             return;
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -157,7 +152,7 @@ public class OrchardServer {
             envelope.put("code", f.code);
             envelope.put("msg", f.getMessage());
         }
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope));
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The data for one request; a Fail for a refusal. */
@@ -422,8 +417,7 @@ public class OrchardServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
