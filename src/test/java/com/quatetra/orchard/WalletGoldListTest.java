@@ -1,5 +1,6 @@
 package com.quatetra.orchard;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletGoldListTest extends ServerTest {
     private WalletGoldListActivity activity;
@@ -73,6 +75,10 @@ public class WalletGoldListTest extends ServerTest {
         pullToRefresh();
         assertEquals("0", pageNo());
         assertEquals(15, rv.getAdapter().getItemCount());
+
+        // Back above the withdraw screen finishes it.
+        activity.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -94,5 +100,12 @@ public class WalletGoldListTest extends ServerTest {
         scrollToEnd();
         assertEquals("1", pageNo());
         assertEquals(30, rv.getAdapter().getItemCount());
+
+        SwipeRefreshLayout layout = activity.findViewById(R.id.smart_layout);
+        layout.setRefreshing(true);
+        reply(500, "err", "null");
+        pullToRefresh();
+        assertEquals("0", pageNo());
+        assertFalse(layout.isRefreshing());
     }
 }

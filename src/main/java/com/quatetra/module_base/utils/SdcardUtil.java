@@ -37,10 +37,14 @@ public class SdcardUtil {
     }
 
     /**
-     * 获取SD卡下app配置路径
+     * 获取SD卡下app配置路径，未挂载时为null
      */
     public static String getSdcardAppConfig() {
-        String dirPath = getSDPath() + APP_CONFIG_PATH;
+        String sdPath = getSDPath();
+        if (sdPath == null) {
+            return null;
+        }
+        String dirPath = sdPath + APP_CONFIG_PATH;
         File dirPathFile = new File(dirPath);
         if (!dirPathFile.exists()) {
             dirPathFile.mkdirs();
@@ -140,7 +144,7 @@ public class SdcardUtil {
             if (parentFile != null) {
                 path = parentFile.getAbsolutePath();
             } else {
-                path = Environment.getRootDirectory().getAbsolutePath() + "/lukyfarm";
+                path = context.getFilesDir().getAbsolutePath() + "/lukyfarm";
             }
         } else {
             path = context.getFilesDir().getAbsolutePath(); // 内部存储目录

@@ -76,7 +76,7 @@ public class SimpleGetSdkNativeExpressAdUtils {
             @Override
             public void onADClicked(EAdNativeExpressView eAdNativeExpressView) {
                 if (eAdNativeExpressView != null && !eAdNativeExpressView.isGDTAdVideo()) {
-                    loadAd(context, adId, widthOrHeightTH, parent);
+                    loadAd(context, adId, widthOrHeightTH, adHeight, parent);
                 }
             }
 
@@ -130,7 +130,7 @@ public class SimpleGetSdkNativeExpressAdUtils {
                     if (parent == null) {
                         return;
                     }
-                    parent.removeAllViews();
+                    clearImgAdAndDestroyAd(parent);
 
                     ViewGroup viewGroup = (ViewGroup) eAdNativeExpressView.getParent();//必须从原布局移除指定view对象
                     if (viewGroup != null) {

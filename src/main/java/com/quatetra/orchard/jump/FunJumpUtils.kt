@@ -24,14 +24,13 @@ class FunJumpUtils {
                     // Only an Activity gets the login result back, under LOGIN_CODE.
                     context.startActivityForResult(Intent(context, LoginWxActivity::class.java), LOGIN_CODE)
                 } else {
-                    context.startActivity(Intent(context, LoginWxActivity::class.java))
+                    context.startActivity(Intent(context, LoginWxActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             } else {
                 // The intent is null when the url matches no route, and then nothing starts.
                 val intent = getTargetIntent(context, url, null)
                 if (context is Activity) {
                     intent?.run {
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivityForResult(this, TARGET_CODE)
                     }
                 } else {

@@ -104,7 +104,7 @@ class AppAdManger private constructor() {
                 SdkManager.getInstance().setDebugApi(msspServerSwitch)
             }
             SdkManager.getInstance().setIsOpenLog(true)
-            SdkManager.getInstance().setDebugApi(BaseManager.isDebug())
+            if (!AppUtils.isApkInDebug(context)) SdkManager.getInstance().setDebugApi(BaseManager.isDebug())
             // The app channel is passed only for a user with a registerChannel. Otherwise the SDK
             // gets null.
             val channel = if (BaseManager.getIUser()?.registerChannel!=null)  AppUtils.getAppChannel()  else  null

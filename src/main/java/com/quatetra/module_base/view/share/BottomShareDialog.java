@@ -183,7 +183,9 @@ public class BottomShareDialog extends Dialog {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             LogUtils.d(TAG, "分享onResult");
-
+            if (shareListener != null) {
+                shareListener.onResult(share_media);
+            }
         }
     };
 

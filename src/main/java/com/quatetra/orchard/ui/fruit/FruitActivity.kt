@@ -104,7 +104,7 @@ class FruitActivity : BaseActivity() {
                     }
                 }
                 // The adapter and layout manager are created on the first load only; later loads
-                // swap in the new list.
+                // swap in the new list and apple count.
                 if (fruitAdapter == null) {
 
                     findViewById<RecyclerView>(R.id.recyclerview).apply {
@@ -113,7 +113,7 @@ class FruitActivity : BaseActivity() {
                         adapter = fruitAdapter
                     }
                 } else {
-                    fruitAdapter!!.update(dataList)
+                    fruitAdapter!!.update(dataList, it.apple)
                 }
             }
         }
@@ -185,12 +185,13 @@ class FruitActivity : BaseActivity() {
      */
     class FruitAdapter(
         private var mActivity: FruitActivity, private var dataList: ArrayList<Any>,
-        private val myAppleCount: Int
+        private var myAppleCount: Int
     ) :
         RecyclerView.Adapter<FruitHolder>() {
 
-        fun update(dataList: ArrayList<Any>) {
+        fun update(dataList: ArrayList<Any>, myAppleCount: Int) {
             this.dataList = dataList
+            this.myAppleCount = myAppleCount
             notifyDataSetChanged()
         }
 

@@ -48,11 +48,11 @@ class WalletGoldListActivity : BaseActivity() {
         // Page 0 replaces the adapter contents, and later pages append to them. A null result
         // leaves the list unchanged.
         walletModel.getPayRollList(pageSize, pageNum).observe(this, Observer {
+            // Both indicators are finished, on a failed page too, because the same observer serves
+            // pull-to-refresh and load-more.
+            findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.smart_layout).finishLoadMore()
             if (it != null) {
-                // Both indicators are finished because the same observer serves pull-to-refresh
-                // and load-more.
-                findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
-                findViewById<SmartRefreshLayout>(R.id.smart_layout).finishLoadMore()
                 if (pageNum == 0) {
                     goldAdapter.onUpData(it.toMutableList())
                 } else {
@@ -92,8 +92,8 @@ class WalletGoldListActivity : BaseActivity() {
         }
     }
 
-    override fun onDestroy() {
+    override fun finish() {
         setResult(RESULT_OK)
-        super.onDestroy()
+        super.finish()
     }
 }

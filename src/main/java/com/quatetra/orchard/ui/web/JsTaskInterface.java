@@ -214,24 +214,27 @@ public class JsTaskInterface {
     @JavascriptInterface
     public void shareBottomDialog(String shareTitle, String shareDes, String shareH5Url,
                                   String shareH5Image, String shareImageLocalPath) {
-        if (!StringUtils.isEmpty(shareImageLocalPath)) {
-            BottomShareDialog bottomShareDialog = new BottomShareDialog(activity);
-            ShareContentVo shareContentVo = new ShareContentVo();
-            shareContentVo.setShareContentType(ShareContentType.IMAGE);
-            shareContentVo.setImage(shareImageLocalPath);
-            bottomShareDialog.setShareContentVo(shareContentVo);
-            bottomShareDialog.show();
-        } else if (!StringUtils.isEmpty(shareH5Url)) {
-            BottomShareDialog bottomShareDialog = new BottomShareDialog(activity);
-            ShareContentVo shareContentVo = new ShareContentVo();
-            shareContentVo.setShareContentType(ShareContentType.H5);
-            shareContentVo.setH5Url(shareH5Url);
-            shareContentVo.setTitle(shareTitle);
-            shareContentVo.setDes(shareDes);
-            shareContentVo.setIconUrl(shareH5Image);
-            bottomShareDialog.setShareContentVo(shareContentVo);
-            bottomShareDialog.show();
-        }
+        // The page calls in on its bridge thread; the dialog is made and shown on the main thread.
+        activity.runOnUiThread(() -> {
+            if (!StringUtils.isEmpty(shareImageLocalPath)) {
+                BottomShareDialog bottomShareDialog = new BottomShareDialog(activity);
+                ShareContentVo shareContentVo = new ShareContentVo();
+                shareContentVo.setShareContentType(ShareContentType.IMAGE);
+                shareContentVo.setImage(shareImageLocalPath);
+                bottomShareDialog.setShareContentVo(shareContentVo);
+                bottomShareDialog.show();
+            } else if (!StringUtils.isEmpty(shareH5Url)) {
+                BottomShareDialog bottomShareDialog = new BottomShareDialog(activity);
+                ShareContentVo shareContentVo = new ShareContentVo();
+                shareContentVo.setShareContentType(ShareContentType.H5);
+                shareContentVo.setH5Url(shareH5Url);
+                shareContentVo.setTitle(shareTitle);
+                shareContentVo.setDes(shareDes);
+                shareContentVo.setIconUrl(shareH5Image);
+                bottomShareDialog.setShareContentVo(shareContentVo);
+                bottomShareDialog.show();
+            }
+        });
     }
 
     /**

@@ -57,11 +57,12 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
     private RelativeLayout rl_ad;
     private FrameLayout fl_ad;
     private ImageView iv_default;
+    private ObjectAnimator animator;
 
     public NormalRewardDialog(FragmentActivity context, RewardType rewardType1, int rewardNum, String adId1) {
         super(context, R.style.CustomDialog);
         // When the activity is already finishing, every field stays unset. show() then sees a null
-        // activity and closes again, and dismiss() skips the ad cleanup because fl_ad is null.
+        // activity and only dismisses, and dismiss() skips the ad cleanup because fl_ad is null.
         if (context.isFinishing()){
             dismiss();
             return;
@@ -108,7 +109,7 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
 
         //光圈旋转动画
         ImageView iv_light = findViewById(R.id.iv_light);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_light, "rotation", 0, 360);
+        animator = ObjectAnimator.ofFloat(iv_light, "rotation", 0, 360);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(5000);
@@ -150,13 +151,13 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        super.show();
-        // The dialog is shown before the check, so a finishing activity closes it at once and no
-        // view event is logged.
+        // A finishing activity gets no window: the dialog is only dismissed and no view event is
+        // logged.
         if (activity==null||activity.isFinishing()){
             dismiss();
             return;
         }
+        super.show();
         if (rewardType != null) {
             BusyPointForViewShow busyPoint = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.Home.POPUP_BUBBLE_WATER, activity != null ? activity.getClass() : null);
             busyPoint.setItemId(rewardType.getValue() + "");
@@ -180,6 +181,9 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
                 }
             }
             fl_ad.removeAllViews();
+        }
+        if (animator != null) {
+            animator.cancel();
         }
         super.dismiss();
     }

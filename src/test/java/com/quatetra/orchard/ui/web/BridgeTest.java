@@ -3,17 +3,23 @@ package com.quatetra.orchard.ui.web;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
 
 import com.quatetra.module_base.BaseManager;
+import com.quatetra.module_base.third.listener.umeng.ShareContentVo;
+import com.quatetra.module_base.view.share.BottomShareDialog;
 import com.quatetra.orchard.R;
+import com.quatetra.orchard.jump.FunJumpUtils;
 import com.quatetra.orchard.login.ui.login.LoginWxActivity;
 import com.quatetra.orchard.ui.clock.ClockInActivity;
 import com.quatetra.orchard.ui.fruit.FruitActivity;
 import com.quatetra.orchard.ui.mine.UserActivity;
 import com.quatetra.orchard.ui.task.TaskListActivity;
 import com.quatetra.orchard.ui.wallet.WalletForwardActivity;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -111,6 +119,9 @@ public class BridgeTest extends GameTest {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginWxActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(101, login.requestCode);
+        FunJumpUtils.Companion.jumpActivity(activity.getApplication(), "orchard://wallet_forward?Login=1");
+        Intent fromApp = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(LoginWxActivity.class.getName(), fromApp.getComponent().getClassName());
     }
 
     @Test
@@ -118,6 +129,12 @@ public class BridgeTest extends GameTest {
         login();
         bridge.toNativePage("orchard://nowhere?Login=1");
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static PackageInfo wx() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        return wx;
     }
 
     private void share(int item) {
@@ -129,17 +146,38 @@ public class BridgeTest extends GameTest {
     }
 
     @Test
-    public void linksAndImagesAreSharedToWeChat() {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(wx);
-        bridge.shareBottomDialogH5("标题", "描述", "http://h5/x", "http://h5/i.png");
+    public void linksAndImagesAreSharedToWeChat() throws Exception {
+        shadowOf(activity.getPackageManager()).installPackage(wx());
+        // The page calls in on the WebView's bridge thread.
+        Thread bridgeThread = new Thread(() -> bridge.shareBottomDialogH5("标题", "描述", "http://h5/x", "http://h5/i.png"));
+        bridgeThread.start();
+        bridgeThread.join();
+        idle();
         share(0);
         bridge.shareBottomDialogImg("/sdcard/a.png");
         share(1);
         String log = ShadowLog.getLogsForTag("ShareAction").toString();
         assertTrue(log, log.contains("share to WEIXIN_CIRCLE") && log.contains("http://h5/x"));
         assertTrue(log, log.contains("share to WEIXIN:") && log.contains("/sdcard/a.png"));
+    }
+
+    @Test
+    public void shareListenerHearsStartAndResult() {
+        shadowOf(activity.getPackageManager()).installPackage(wx());
+        List<String> heard = new ArrayList<>();
+        BottomShareDialog d = new BottomShareDialog(activity);
+        ShareContentVo link = new ShareContentVo();
+        link.setH5Url("http://h5/x");
+        d.setShareContentVo(link);
+        d.setShareListener(new UMShareListener() {
+            public void onStart(SHARE_MEDIA p) { heard.add("start " + p); }
+            public void onResult(SHARE_MEDIA p) { heard.add("result " + p); }
+            public void onError(SHARE_MEDIA p, Throwable t) { heard.add("error"); }
+            public void onCancel(SHARE_MEDIA p) { heard.add("cancel"); }
+        });
+        d.show();
+        share(1);
+        assertEquals(Arrays.asList("start WEIXIN", "result WEIXIN"), heard);
     }
 
     @Test

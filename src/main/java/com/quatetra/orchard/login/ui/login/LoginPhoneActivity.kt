@@ -298,7 +298,8 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
         timer?.start()
         timerIsFinish = false
 
-        loginModel.sendMsg(et_phone.text.toString()).observe(this, Observer { t ->
+        // One observer serves every send: a new one would first get the last send's result.
+        loginModel.sendMsg(et_phone.text.toString()).takeUnless { it.hasObservers() }?.observe(this, Observer { t ->
             if (t) {
                 ToastUtils.show("发送成功")
             } else {
@@ -321,7 +322,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun toLogin(map: Map<String, String>) {
-        loginModel.getUser(map).observe(this, Observer<UserVo> { vo ->
+        loginModel.getUser(map).takeUnless { it.hasObservers() }?.observe(this, Observer<UserVo> { vo ->
             if (vo != null) {
                 UserManager.saveUserInfo(vo)
                 AppLog.setUserUniqueID(vo.user_id.toString())
@@ -334,7 +335,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
      * 更新登录状态
      */
     fun toLoginByWx(map: MutableMap<String, String>) {
-        loginModel.loginWxLiveData(map).observe(this, Observer { t ->
+        loginModel.loginWxLiveData(map).takeUnless { it.hasObservers() }?.observe(this, Observer { t ->
             dismissLoadDialog()
             if (t != null) {
                 BuryingPointConstantUtils.userLoginEvent(t.user_id.toString())
@@ -406,5 +407,10 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
 
 
     override fun loadData() {
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

@@ -110,9 +110,9 @@ class LoginWxActivity : BaseActivity() {
     }
 
     fun toLoginByWx(map: MutableMap<String, String>) {
-        // Every call adds another observer to the same LiveData. A null value (failed login) only
-        // dismisses the dialog.
-        loginModel.loginWxLiveData(map).observe(this) {
+        // The first call's observer serves every retry: a new one would first get the last try's
+        // value. A null value (failed login) only dismisses the dialog.
+        loginModel.loginWxLiveData(map).takeUnless { it.hasObservers() }?.observe(this) {
             dismissLoadDialog()
             if (it != null) {
                 // 登录统计
