@@ -102,9 +102,10 @@ class AppAdManger private constructor() {
             if (AppUtils.isApkInDebug(context)) {
                 val msspServerSwitch = CommonSharedUtils.getBoolean(context, "msspServerSwitch", false)
                 SdkManager.getInstance().setDebugApi(msspServerSwitch)
+            } else {
+                SdkManager.getInstance().setDebugApi(BaseManager.isDebug())
             }
             SdkManager.getInstance().setIsOpenLog(true)
-            if (!AppUtils.isApkInDebug(context)) SdkManager.getInstance().setDebugApi(BaseManager.isDebug())
             // The app channel is passed only for a user with a registerChannel. Otherwise the SDK
             // gets null.
             val channel = if (BaseManager.getIUser()?.registerChannel!=null)  AppUtils.getAppChannel()  else  null
