@@ -52,9 +52,9 @@ public class JsTaskInterface {
     /**
      * web端发起的激励视频广告--标签
      */
-    String rewardAdAdId132;
-    CustomProgressDialog rewardAdProgressDialog132;
-    SdkRewardVideoAd sdkRewardVideoAd132;//激励视频广告
+    String rewardAdAdId;
+    CustomProgressDialog rewardAdProgressDialog;
+    SdkRewardVideoAd sdkRewardVideoAd;//激励视频广告
 
 
     public JsTaskInterface(GameActivity activity, WebView webView) {
@@ -119,7 +119,7 @@ public class JsTaskInterface {
     @JavascriptInterface
     public void goLoginActivity() {
         activity.startActivityForResult(new Intent(activity, LoginWxActivity.class),
-                101);
+                FunJumpUtils.LOGIN_CODE);
     }
 
 
@@ -282,33 +282,33 @@ public class JsTaskInterface {
     }
 
 
-    AtomicBoolean isCanLoadRewardAd132 = new AtomicBoolean(true);
+    AtomicBoolean isCanLoadRewardAd = new AtomicBoolean(true);
 
     @JavascriptInterface
     public void showRewardAd(String adId) {
-        LogUtils.w(TAG, "=======================================adId:" + adId + "===============type:" + adId + "  sdkRewardVideoAd132:" + sdkRewardVideoAd132);
-        rewardAdAdId132 = adId;
+        LogUtils.w(TAG, "=======================================adId:" + adId + "===============type:" + adId + "  sdkRewardVideoAd:" + sdkRewardVideoAd);
+        rewardAdAdId = adId;
         AppExecutors.getInstance().executeInMainThread(new RewardAdLoadTask(this, adId));
     }
 
 
 
-    protected AtomicBoolean isReportClickMark3 = new AtomicBoolean(false);
-    boolean isDismiss132 = false;
-    AtomicBoolean isStartSHow = new AtomicBoolean(false);
+    protected AtomicBoolean isReportClickMark = new AtomicBoolean(false);
+    boolean isDismiss = false;
+    AtomicBoolean isStartShow = new AtomicBoolean(false);
     /**
      * 广告视频状态
      * 0：初始状态
      * 1：加载失败
      * 2：播放广告
      */
-    int rewardAdStatus132 = 0;
+    int rewardAdStatus = 0;
 
-    DialogInterface.OnDismissListener onDismissListener132 = new DialogInterface.OnDismissListener() {
+    DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            isDismiss132 = true;
-            isCanLoadRewardAd132.set(true);
+            isDismiss = true;
+            isCanLoadRewardAd.set(true);
             progressDismiss();
         }
     };
@@ -321,7 +321,7 @@ public class JsTaskInterface {
             @Override
             public void run() {
                 if (webView != null) {
-                    webView.loadUrl("javascript:progressDismiss(" + rewardAdStatus132 + ")");
+                    webView.loadUrl("javascript:progressDismiss(" + rewardAdStatus + ")");
                 }
             }
         });
@@ -336,7 +336,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(GameActivity.AD_SHOWN);
                 if (webView != null) {
                     webView.loadUrl("javascript:adShow(" + adId + ")");
                 }
@@ -359,7 +359,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(GameActivity.AD_CLOSED);
                 if (webView != null) {
                     webView.loadUrl("javascript:adClose(" + adId + ")");
                 }
@@ -371,7 +371,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(GameActivity.AD_CLOSED);
                 if (webView != null) {
                     webView.loadUrl("javascript:adPlayComplete(" + adId + ")");
                 }
@@ -397,10 +397,10 @@ public class JsTaskInterface {
      */
     @JavascriptInterface
     public void onDestroy() {
-        if (rewardAdProgressDialog132 != null) {
-            ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog132);
+        if (rewardAdProgressDialog != null) {
+            ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog);
         }
-        destroySdkRewardVideoAd(sdkRewardVideoAd132);
+        destroySdkRewardVideoAd(sdkRewardVideoAd);
     }
 
     final void destroySdkRewardVideoAd(SdkRewardVideoAd sdkRewardVideoAd) {
@@ -441,7 +441,7 @@ public class JsTaskInterface {
                     }
 
                     @Override
-                    public void adCallBack(String parameter1, boolean parameter2, boolean parameter3, boolean parameter4) {
+                    public void adCallBack(String rewardId, boolean isClose, boolean isRewardVerify, boolean isError) {
 
                     }
                 });

@@ -10,6 +10,7 @@ import com.quatetra.module_base.net.BaseModuleNet;
 import com.quatetra.module_base.third.listener.abs.AbsRewardAdListener;
 import com.quatetra.module_base.utils.LogUtils;
 import com.quatetra.module_base.utils.ToastUtils;
+import com.quatetra.orchard.ui.splash.GameActivity;
 
 class RewardAdLoadTask implements Runnable {
 
@@ -23,28 +24,28 @@ class RewardAdLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (jsTaskInterface.isCanLoadRewardAd132.compareAndSet(true, false)) {
+        if (jsTaskInterface.isCanLoadRewardAd.compareAndSet(true, false)) {
             ToastUtils.show("播放完广告可领取奖励");
-            jsTaskInterface.rewardAdStatus132 = 0;
-            jsTaskInterface.rewardAdProgressDialog132 = ShowProgressDialog.showProgressDialog(jsTaskInterface.activity, "正在加载", true);
-            jsTaskInterface.rewardAdProgressDialog132.setOnDismissListener(jsTaskInterface.onDismissListener132);
-            jsTaskInterface.isDismiss132 = false;
+            jsTaskInterface.rewardAdStatus = 0;
+            jsTaskInterface.rewardAdProgressDialog = ShowProgressDialog.showProgressDialog(jsTaskInterface.activity, "正在加载", true);
+            jsTaskInterface.rewardAdProgressDialog.setOnDismissListener(jsTaskInterface.onDismissListener);
+            jsTaskInterface.isDismiss = false;
 
-            if (jsTaskInterface.sdkRewardVideoAd132 == null) {
-                jsTaskInterface.sdkRewardVideoAd132 = new SdkRewardVideoAd(jsTaskInterface.activity, jsTaskInterface.rewardAdAdId132);
+            if (jsTaskInterface.sdkRewardVideoAd == null) {
+                jsTaskInterface.sdkRewardVideoAd = new SdkRewardVideoAd(jsTaskInterface.activity, jsTaskInterface.rewardAdAdId);
             } else {
-                jsTaskInterface.sdkRewardVideoAd132.setAdPlaceId(jsTaskInterface.rewardAdAdId132);
+                jsTaskInterface.sdkRewardVideoAd.setAdPlaceId(jsTaskInterface.rewardAdAdId);
             }
 
-            jsTaskInterface.isReportClickMark3.set(false);
-            jsTaskInterface.sdkRewardVideoAd132.setRewardAdListener(new AbsRewardAdListener() {
+            jsTaskInterface.isReportClickMark.set(false);
+            jsTaskInterface.sdkRewardVideoAd.setRewardAdListener(new AbsRewardAdListener() {
                 @Override
                 public void onAdViewShow(int curPlatform) {//广告展示
                     super.onAdViewShow(curPlatform);
                     BaseModuleNet.reportAdOperational(1);
-                    jsTaskInterface.isCanLoadRewardAd132.set(true);
-                    jsTaskInterface.notifyAdShow(jsTaskInterface.rewardAdAdId132);
-                    jsTaskInterface.isStartSHow.set(false);
+                    jsTaskInterface.isCanLoadRewardAd.set(true);
+                    jsTaskInterface.notifyAdShow(jsTaskInterface.rewardAdAdId);
+                    jsTaskInterface.isStartShow.set(false);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdViewShow, jsTaskInterface.activity.getClass());
                     busyPointForViewShow.setItemId(adId);
                     busyPointForViewShow.setItemName("onAdViewShow: curPlatform = " + curPlatform);
@@ -57,17 +58,17 @@ class RewardAdLoadTask implements Runnable {
                     if (jsTaskInterface.activity == null || jsTaskInterface.activity.isFinishing()) {
                         return;
                     }
-                    if (jsTaskInterface.isStartSHow.compareAndSet(false, true)) {
+                    if (jsTaskInterface.isStartShow.compareAndSet(false, true)) {
                         jsTaskInterface.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!jsTaskInterface.isDismiss132) {
-                                    if (jsTaskInterface.rewardAdProgressDialog132 != null && jsTaskInterface.rewardAdProgressDialog132.isShowing()) {
-                                        jsTaskInterface.rewardAdStatus132 = 2;
-                                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog132);
+                                if (!jsTaskInterface.isDismiss) {
+                                    if (jsTaskInterface.rewardAdProgressDialog != null && jsTaskInterface.rewardAdProgressDialog.isShowing()) {
+                                        jsTaskInterface.rewardAdStatus = 2;
+                                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog);
                                     }
-                                    jsTaskInterface.isCanLoadRewardAd132.set(true);
-                                    jsTaskInterface.sdkRewardVideoAd132.show(jsTaskInterface.activity);
+                                    jsTaskInterface.isCanLoadRewardAd.set(true);
+                                    jsTaskInterface.sdkRewardVideoAd.show(jsTaskInterface.activity);
                                 }
                             }
                         });
@@ -79,10 +80,10 @@ class RewardAdLoadTask implements Runnable {
 
                 @Override
                 public void onAdViewClick() {
-                    if (jsTaskInterface.isReportClickMark3.compareAndSet(false, true)) {
+                    if (jsTaskInterface.isReportClickMark.compareAndSet(false, true)) {
                         BaseModuleNet.reportAdOperational(2);
-                        jsTaskInterface.isCanLoadRewardAd132.set(true);
-                        jsTaskInterface.notifyAdClick(jsTaskInterface.rewardAdAdId132);
+                        jsTaskInterface.isCanLoadRewardAd.set(true);
+                        jsTaskInterface.notifyAdClick(jsTaskInterface.rewardAdAdId);
                     }
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdViewClick, jsTaskInterface.activity.getClass());
                     busyPointForViewShow.setItemId(adId);
@@ -92,28 +93,28 @@ class RewardAdLoadTask implements Runnable {
                 @Override
                 public void onAdClose() {
                     LogUtils.d("EmarAdLog_JsTaskInterface", "==========onAdClose()=========");
-                    jsTaskInterface.isCanLoadRewardAd132.set(true);
-                    jsTaskInterface.notifyAdClose(jsTaskInterface.rewardAdAdId132);
-                    jsTaskInterface.destroySdkRewardVideoAd(jsTaskInterface.sdkRewardVideoAd132);
-                    jsTaskInterface.sdkRewardVideoAd132 = null;
-                    Bus.INSTANCE.send(106);
+                    jsTaskInterface.isCanLoadRewardAd.set(true);
+                    jsTaskInterface.notifyAdClose(jsTaskInterface.rewardAdAdId);
+                    jsTaskInterface.destroySdkRewardVideoAd(jsTaskInterface.sdkRewardVideoAd);
+                    jsTaskInterface.sdkRewardVideoAd = null;
+                    Bus.INSTANCE.send(GameActivity.AD_CLOSED);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdClose, jsTaskInterface.activity.getClass());
                     busyPointForViewShow.setItemId(adId);
                     BuryingPointConstantUtils.INSTANCE.viewShow(jsTaskInterface.activity, busyPointForViewShow);
-                    Bus.INSTANCE.send(6);
+                    Bus.INSTANCE.send(GameActivity.AD_FINISHED);
                 }
 
                 @Override
                 public void onAdError(int code, String message) {
                     super.onAdError(code, message);
-                    jsTaskInterface.isCanLoadRewardAd132.set(true);
-                    jsTaskInterface.isStartSHow.set(false);
-                    if (jsTaskInterface.rewardAdProgressDialog132 != null && jsTaskInterface.rewardAdProgressDialog132.isShowing()) {
-                        jsTaskInterface.rewardAdStatus132 = 1;
-                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog132);
+                    jsTaskInterface.isCanLoadRewardAd.set(true);
+                    jsTaskInterface.isStartShow.set(false);
+                    if (jsTaskInterface.rewardAdProgressDialog != null && jsTaskInterface.rewardAdProgressDialog.isShowing()) {
+                        jsTaskInterface.rewardAdStatus = 1;
+                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog);
                     }
-                    jsTaskInterface.notifyAdFail(jsTaskInterface.rewardAdAdId132);
-                    jsTaskInterface.destroySdkRewardVideoAd(jsTaskInterface.sdkRewardVideoAd132);
+                    jsTaskInterface.notifyAdFail(jsTaskInterface.rewardAdAdId);
+                    jsTaskInterface.destroySdkRewardVideoAd(jsTaskInterface.sdkRewardVideoAd);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdError, jsTaskInterface.activity.getClass());
                     busyPointForViewShow.setItemId(adId);
                     busyPointForViewShow.setItemName("error:" + code + "_" + message);
@@ -122,17 +123,17 @@ class RewardAdLoadTask implements Runnable {
 
                 @Override
                 public void onCacheVideoFinish() { //广告视频文件加载完成
-                    if (jsTaskInterface.isStartSHow.compareAndSet(false, true)) {
+                    if (jsTaskInterface.isStartShow.compareAndSet(false, true)) {
                         jsTaskInterface.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!jsTaskInterface.isDismiss132) {
-                                    if (jsTaskInterface.rewardAdProgressDialog132 != null && jsTaskInterface.rewardAdProgressDialog132.isShowing()) {
-                                        jsTaskInterface.rewardAdStatus132 = 2;
-                                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog132);
+                                if (!jsTaskInterface.isDismiss) {
+                                    if (jsTaskInterface.rewardAdProgressDialog != null && jsTaskInterface.rewardAdProgressDialog.isShowing()) {
+                                        jsTaskInterface.rewardAdStatus = 2;
+                                        ShowProgressDialog.dismissProgressDialog(jsTaskInterface.rewardAdProgressDialog);
                                     }
-                                    jsTaskInterface.isCanLoadRewardAd132.set(true);
-                                    jsTaskInterface.sdkRewardVideoAd132.show(jsTaskInterface.activity);
+                                    jsTaskInterface.isCanLoadRewardAd.set(true);
+                                    jsTaskInterface.sdkRewardVideoAd.show(jsTaskInterface.activity);
                                 }
                             }
                         });
@@ -150,8 +151,8 @@ class RewardAdLoadTask implements Runnable {
                     jsTaskInterface.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            jsTaskInterface.isCanLoadRewardAd132.set(true);
-                            jsTaskInterface.notifyAdPlayComplete(jsTaskInterface.rewardAdAdId132);
+                            jsTaskInterface.isCanLoadRewardAd.set(true);
+                            jsTaskInterface.notifyAdPlayComplete(jsTaskInterface.rewardAdAdId);
                             BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onRewardVerify, jsTaskInterface.activity.getClass());
                             busyPointForViewShow.setItemId(adId);
                             busyPointForViewShow.setItemName("onRewardVerify:" + rewardVerify + "_" + rewardAmount + "_" + rewardName);
@@ -160,7 +161,7 @@ class RewardAdLoadTask implements Runnable {
                     });
                 }
             });
-            jsTaskInterface.sdkRewardVideoAd132.loadAd();
+            jsTaskInterface.sdkRewardVideoAd.loadAd();
         }
     }
 }

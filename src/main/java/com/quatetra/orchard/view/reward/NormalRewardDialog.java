@@ -59,7 +59,7 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
     private ImageView iv_default;
     private ObjectAnimator animator;
 
-    public NormalRewardDialog(FragmentActivity context, RewardType rewardType1, int rewardNum, String adId1) {
+    public NormalRewardDialog(FragmentActivity context, RewardType rewardType, int rewardNum, String adId) {
         super(context, R.style.CustomDialog);
         // When the activity is already finishing, every field stays unset. show() then sees a null
         // activity and only dismisses, and dismiss() skips the ad cleanup because fl_ad is null.
@@ -68,8 +68,8 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
             return;
         }
         activity = context;
-        rewardType = rewardType1;
-        adId = adId1;
+        this.rewardType = rewardType;
+        this.adId = adId;
         // A non-empty ad id makes this a video reward. That choice sets the button image and the
         // click path.
         isVideo = !TextUtils.isEmpty(adId);
@@ -251,11 +251,11 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
         SimpleRewardVideoAdUtils.load(activity, adId, new OnGetRewardListener() {
 
             @Override
-            public void getReward(String rewardId, boolean isReward, boolean isComplete, boolean isClose) {
+            public void getReward(String rewardId, boolean isClose, boolean isRewardVerify, boolean isError) {
                 // The dialog closes and the load flag resets whatever the outcome, whether the
-                // video was rewarded, completed or closed.
+                // video was closed, its reward verified or it failed.
                 if (onCallBack != null) {
-                    onCallBack.adCallBack(rewardId, isReward, isComplete, isClose);
+                    onCallBack.adCallBack(rewardId, isClose, isRewardVerify, isError);
                 }
                 NormalRewardDialog.this.dismiss();
                 adMark.set(true);
@@ -275,7 +275,7 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
     public interface OnCallBack {
         void dismiss(String adId);
 
-        void adCallBack(String rewardId, boolean isReward, boolean isComplete, boolean isClose);
+        void adCallBack(String rewardId, boolean isClose, boolean isRewardVerify, boolean isError);
 
         void toLogin();
     }
@@ -286,7 +286,7 @@ public class NormalRewardDialog extends Dialog implements View.OnClickListener {
 
     public void loadImgAd() {
         //用圆角包起来
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fl_ad.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -57,7 +57,7 @@ public class BridgeTest extends GameTest {
         bridge.goLoginActivity();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginWxActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(101, login.requestCode);
+        assertEquals(FunJumpUtils.LOGIN_CODE, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
     }
@@ -118,7 +118,7 @@ public class BridgeTest extends GameTest {
         bridge.toNativePage("orchard://wallet_forward?Login=1");
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginWxActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(101, login.requestCode);
+        assertEquals(FunJumpUtils.LOGIN_CODE, login.requestCode);
         FunJumpUtils.Companion.jumpActivity(activity.getApplication(), "orchard://wallet_forward?Login=1");
         Intent fromApp = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(LoginWxActivity.class.getName(), fromApp.getComponent().getClassName());
@@ -224,11 +224,11 @@ public class BridgeTest extends GameTest {
     @Test
     public void destroyStopsAPendingVideo() {
         bridge.showRewardAd("132");
-        while (bridge.rewardAdProgressDialog132 == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        assertTrue(bridge.rewardAdProgressDialog132.isShowing());
+        while (bridge.rewardAdProgressDialog == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertTrue(bridge.rewardAdProgressDialog.isShowing());
         game.pause().stop().destroy();
         idle();
-        assertFalse(bridge.rewardAdProgressDialog132.isShowing());
+        assertFalse(bridge.rewardAdProgressDialog.isShowing());
         assertFalse(page.toString(), page.contains("javascript:adShow(132)"));
     }
 }
