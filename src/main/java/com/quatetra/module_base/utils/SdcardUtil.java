@@ -26,12 +26,10 @@ public class SdcardUtil {
      * @return SD卡根目录，未挂载时为null
      */
     public static String getSDPath() {
-        File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         if (sdCardExist) {
-            sdDir = Environment.getExternalStorageDirectory();// 获取根目录
-            return sdDir.toString();
+            return Environment.getExternalStorageDirectory().toString();// 获取根目录
         }
         return null;
     }

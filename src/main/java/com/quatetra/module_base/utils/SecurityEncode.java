@@ -52,11 +52,8 @@ public class SecurityEncode {
          * 用密匙初始化Cipher对象
          */
         cipher.init(mode, key, sr);
-        /* 现在，获取数据并加密 */
-        byte data[] = bytes;
         /* 正式执行加密操作 */
-        byte[] cipherByteArray = cipher.doFinal(data);
-        return cipherByteArray;
+        return cipher.doFinal(bytes);
     }
 
     /*
@@ -155,7 +152,7 @@ public class SecurityEncode {
             // 把密文转换成十六进制的字符串形式
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < md.length; i++) {
-                int val = ((int) md[i]) & 0xff;
+                int val = md[i] & 0xff;
                 if (val < 16) sb.append("0");
                 sb.append(Integer.toHexString(val));
             }
@@ -167,8 +164,7 @@ public class SecurityEncode {
 
     public static String base64Encode(byte[] bytes) {
         BASE64Encoder base64Encoder = new BASE64Encoder();
-        String s = base64Encoder.encode(bytes);
-        return s;
+        return base64Encoder.encode(bytes);
     }
 
     public static byte[] base64Decode(String value) throws Exception {

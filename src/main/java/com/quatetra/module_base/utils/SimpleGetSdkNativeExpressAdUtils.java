@@ -24,14 +24,14 @@ public class SimpleGetSdkNativeExpressAdUtils {
 
     /**
      * @param parent          广告容器，为null时只回调不添加视图
-     * @param widthOrHeightTH 广告宽度
+     * @param adWidth         广告宽度
      * @param adHeight        大于0时设置广告高度
      */
-    public void loadAd(final FragmentActivity context, final String adId, final int widthOrHeightTH, final int adHeight, final ViewGroup parent) {
+    public void loadAd(final FragmentActivity context, final String adId, final int adWidth, final int adHeight, final ViewGroup parent) {
         SdkNativeExpressAd sdkNativeExpressAd = new SdkNativeExpressAd(context, adId,
-                null, -1, ViewGroup.LayoutParams.WRAP_CONTENT, AdLayoutType.ONE_IMAGE);
+                null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, AdLayoutType.ONE_IMAGE);
         AdPlaceUserConfig adPlaceUserConfig = new AdPlaceUserConfig();
-        adPlaceUserConfig.setAdWidth(widthOrHeightTH);
+        adPlaceUserConfig.setAdWidth(adWidth);
         if (adHeight > 0) {
             adPlaceUserConfig.setAdHeight(adHeight);
         }
@@ -76,7 +76,7 @@ public class SimpleGetSdkNativeExpressAdUtils {
             @Override
             public void onADClicked(EAdNativeExpressView eAdNativeExpressView) {
                 if (eAdNativeExpressView != null && !eAdNativeExpressView.isGDTAdVideo()) {
-                    loadAd(context, adId, widthOrHeightTH, adHeight, parent);
+                    loadAd(context, adId, adWidth, adHeight, parent);
                 }
             }
 
@@ -113,10 +113,10 @@ public class SimpleGetSdkNativeExpressAdUtils {
 
     /**
      * @param parent          广告容器，为null时只回调不添加视图
-     * @param widthOrHeightTH 广告宽度
+     * @param adWidth         广告宽度
      */
-    public void loadAd(final FragmentActivity context, final String adId, final int widthOrHeightTH,  final ViewGroup parent) {
-        loadAd(context, adId, widthOrHeightTH, 0, parent);
+    public void loadAd(final FragmentActivity context, final String adId, final int adWidth,  final ViewGroup parent) {
+        loadAd(context, adId, adWidth, 0, parent);
     }
 
     private void renderSuccess(final FragmentActivity context, final EAdNativeExpressView eAdNativeExpressView, final ViewGroup parent) {
@@ -186,7 +186,7 @@ public class SimpleGetSdkNativeExpressAdUtils {
     public interface AdCallBack {
         void noAd();
 
-        void adOk(EAdNativeExpressView list);
+        void adOk(EAdNativeExpressView adView);
     }
 
 

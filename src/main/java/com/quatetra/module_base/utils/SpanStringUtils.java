@@ -37,10 +37,9 @@ public class SpanStringUtils {
     }
 
     public static SpannableString setStyleForegroundColor(SpannableString spannableString, int start, int end, String color){
-        SpannableString ss = spannableString;
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor(color)),
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)),
                 start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return ss;
+        return spannableString;
     }
 
     public static SpannableString setStyleForegroundColor(String original, SpannableStrVo... spannableStrVos){

@@ -70,9 +70,9 @@ class AppAdManger private constructor() {
     }
 
     private fun getConfigFromLocal(): List<AdConfigVo>? {
-        val str = FileUtils.readFileToString(SdcardUtil.getAppDefaultExternalPath(BaseManager.getApplicationContext(), AD_CONFIG_FILE))
-        return if (str != null) {
-            StringUtils.stringToList(str, AdConfigVo::class.java)
+        val configJson = FileUtils.readFileToString(SdcardUtil.getAppDefaultExternalPath(BaseManager.getApplicationContext(), AD_CONFIG_FILE))
+        return if (configJson != null) {
+            StringUtils.stringToList(configJson, AdConfigVo::class.java)
         } else null
     }
 

@@ -57,7 +57,7 @@ object AppAdService {
     /**
      * 果园 签到双倍
      */
-    val GY_DOUBLE_SIGH_WATER = "gy_double_sign_water"
+    val GY_DOUBLE_SIGN_WATER = "gy_double_sign_water"
     /**
      * 果园 任务奖励双倍
      */

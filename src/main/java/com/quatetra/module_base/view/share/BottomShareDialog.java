@@ -51,8 +51,7 @@ public class BottomShareDialog extends Dialog {
         if (this.getWindow() != null) {
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             // Full screen width plus bottom gravity makes the dialog span the bottom edge.
-            int screenWight = ScreenUtils.getScreenWidth(context);
-            params.width = screenWight;
+            params.width = ScreenUtils.getScreenWidth(context);
             this.getWindow().setAttributes(params);
             this.getWindow().setGravity(Gravity.BOTTOM);
             this.getWindow().setWindowAnimations(R.style.bottom_anim_style);

@@ -37,7 +37,7 @@ public class RewardDialogHelper {
     }
 
     private void preload(Context context, final String adPlaceId) {
-        SdkNativeExpressAd ad = new SdkNativeExpressAd(context, adPlaceId, null, -1, ViewGroup.LayoutParams.WRAP_CONTENT, AdLayoutType.ONE_IMAGE);
+        SdkNativeExpressAd ad = new SdkNativeExpressAd(context, adPlaceId, null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, AdLayoutType.ONE_IMAGE);
         ad.setExpressAdListener(new EAdNativeExpressListener() {
             @Override
             public void onADLoaded(List<EAdNativeExpressView> list) {
