@@ -38,7 +38,7 @@ public class GameApplication extends MultiDexApplication {
      * The number of started but not yet stopped activities. Zero means the app is in the
      * background.
      */
-    private int activityAount;
+    private int activityCount;
     private static GameApplication application;
 
     /**
@@ -64,7 +64,7 @@ public class GameApplication extends MultiDexApplication {
     public void init(){
         BaseManager.INSTANCE.bind();
         // Shumei and X5 start only in the main process, so other processes skip them.
-        if(isMainProgress()){
+        if(isMainProcess()){
             initShuMei();
             initX5();
         }
@@ -105,7 +105,7 @@ public class GameApplication extends MultiDexApplication {
      * 腾讯x5内核初始化
      */
     private void initX5() {
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("use_speedy_classloader", true);
         map.put("use_dexloader_service", true);
         // The TBS settings are applied before initX5Environment runs below.
@@ -115,8 +115,8 @@ public class GameApplication extends MultiDexApplication {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                LogUtils.d("XX5", "=====true表示x5内核加载成功======onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtils.d("XX5", "=====true表示x5内核加载成功======onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -127,24 +127,24 @@ public class GameApplication extends MultiDexApplication {
 
         TbsListener listener = new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
-                LogUtils.d("XX5", "onDownloadFinish i:" + i);
+            public void onDownloadFinish(int resultCode) {
+                LogUtils.d("XX5", "onDownloadFinish i:" + resultCode);
             }
 
             @Override
-            public void onInstallFinish(int i) {
-                LogUtils.d("XX5", "onInstallFinish i:" + i);
+            public void onInstallFinish(int resultCode) {
+                LogUtils.d("XX5", "onInstallFinish i:" + resultCode);
                 // Only install result 232 forces X5 for this app and reruns preInit with the same
                 // callback.
-                if (i == 232) {
+                if (resultCode == 232) {
                     TbsShareManager.forceToLoadX5ForThirdApp(getApplicationContext(), true);
                     QbSdk.preInit(getApplicationContext(), cb);
                 }
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtils.d("XX5", "onDownloadProgress   I:" + i);
+            public void onDownloadProgress(int progress) {
+                LogUtils.d("XX5", "onDownloadProgress   I:" + progress);
             }
         };
 
@@ -164,10 +164,10 @@ public class GameApplication extends MultiDexApplication {
             // A change from 0 to 1 marks a return from the background. Opening one activity from
             // another keeps the count above zero, because the new one starts before the old one
             // stops.
-            if (activityAount == 0) {
+            if (activityCount == 0) {
                 BusManager.INSTANCE.back2Game(); //APP由后台切换到前台
             }
-            activityAount++;
+            activityCount++;
         }
 
         @Override
@@ -182,9 +182,9 @@ public class GameApplication extends MultiDexApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            activityAount--;
+            activityCount--;
             // A drop to 0 marks a move to the background.
-            if (activityAount == 0) {
+            if (activityCount == 0) {
                 BusManager.INSTANCE.game2Back(); //APP由前台切换到后台
                 // Keys get a yyyyMMdd suffix, so each calendar day holds its own time and flag
                 // pair.
@@ -208,10 +208,10 @@ public class GameApplication extends MultiDexApplication {
     /**
      * A process whose name cannot be read counts as the main process, so the SDKs still start.
      */
-    public boolean isMainProgress() {
-        String mainProgressName = getPackageName();
-        String currentProgressName = Utils.getProcessName(this, android.os.Process.myPid());
-        return TextUtils.isEmpty(currentProgressName) || mainProgressName.equals(currentProgressName);
+    public boolean isMainProcess() {
+        String mainProcessName = getPackageName();
+        String currentProcessName = Utils.getProcessName(this, android.os.Process.myPid());
+        return TextUtils.isEmpty(currentProcessName) || mainProcessName.equals(currentProcessName);
     }
 
     public void exitApp() {
