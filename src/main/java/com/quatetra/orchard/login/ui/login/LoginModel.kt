@@ -80,9 +80,7 @@ class LoginModel : ViewModel() {
     }
 
     fun loginByPsd(map: Map<String, String>) {
-        // The cast is unchecked and does not copy: the request receives the caller's map instance
-        // itself.
-        RetrofitRequest.sendPostRequest("/login/v1/phone", map as MutableMap<String, Any>, object : Subscriber<UserVo>() {
+        RetrofitRequest.sendPostRequest("/login/v1/phone", map, object : Subscriber<UserVo>() {
             override fun onResult(t: UserVo) {
                 userLiveData.postValue(t)
             }
@@ -99,8 +97,8 @@ class LoginModel : ViewModel() {
     private fun loginByWx(map: MutableMap<String, String>) {
         // This writes "type" = "0" into the caller's map before sending, so the map passed in is
         // changed.
-        map["type"] = 0.toString()
-        RetrofitRequest.sendPostRequest("/login/v1/weixin", map as MutableMap<String, Any>, object : Subscriber<UserVo>() {
+        map["type"] = "0"
+        RetrofitRequest.sendPostRequest("/login/v1/weixin", map, object : Subscriber<UserVo>() {
             override fun onResult(t: UserVo) {
                 loginWxLiveData.postValue(t)
             }
@@ -153,8 +151,7 @@ class LoginModel : ViewModel() {
         val map = HashMap<String, Any>()
         map["mobile"] = phone
         if (!TextUtils.isEmpty(newPwd)) {
-            val newPassword = MD5Utils.strToMd5By32(newPwd)
-            map["newPwd"] = newPassword
+            map["newPwd"] = MD5Utils.strToMd5By32(newPwd)
         }
         // TextUtils.isEmpty is true for null, so code is non-null past this check.
         if (!TextUtils.isEmpty(code)) map["code"] = code!!

@@ -1,5 +1,6 @@
 package com.quatetra.orchard.login.ui.login
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +44,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
     private val LOGIN_PSW = 1
     private val LOGIN_VERIFY_CODE = 2
     lateinit var loginModel: LoginModel
-    private var loginType = 1   // 1-密码登录 2-验证码登录
+    private var loginType = LOGIN_PSW   // 1-密码登录 2-验证码登录
     private var timer: CountDownTimer? = null
     private val isSendVerifyCode = AtomicBoolean(true)
     private var timerIsFinish = true
@@ -158,11 +159,11 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
      * 根据登录类型改变布局,登录类型 1-密码登录 2-验证码登录
      */
     private fun changeLayoutByLoginType() {
-        loginType = if (loginType == 1) 2 else 1
+        loginType = if (loginType == LOGIN_PSW) LOGIN_VERIFY_CODE else LOGIN_PSW
         et_phone.setText("")
         et_psw_code.setText("")
         when(loginType) {
-            1 -> {
+            LOGIN_PSW -> {
                 tv_switch_login.text = getString(R.string.verify_code_login)
                 tv_login_method.text = getString(R.string.psw_login)
                 tv_get_verify_code.visibility = View.GONE
@@ -170,7 +171,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
                 et_psw_code.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 tv_forget_psw.visibility = View.VISIBLE
             }
-            2 -> {
+            LOGIN_VERIFY_CODE -> {
                 tv_switch_login.text = getString(R.string.psw_login)
                 tv_login_method.text = getString(R.string.verify_code_login)
                 tv_get_verify_code.visibility = View.VISIBLE
@@ -185,7 +186,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
      * 请求获取设备号的权限
      */
     fun requestPermission() {
-        AndPermission.with(this).runtime().permission("android.permission.READ_PHONE_STATE")
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE)
             .onGranted(object: Action<List<String>> {
                 override fun onAction(permissions: List<String>?) {
                     loginNow()
@@ -231,7 +232,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showImgVerifyCodeDialog(type: Int) {
         imgVerifyCodeDialog = ImageVerifyDialog(this, type)
-        imgVerifyCodeDialog.setCatListener(object : ImageVerifyDialog.AbsCaptchaListener() {
+        imgVerifyCodeDialog.setCaptchaListener(object : ImageVerifyDialog.AbsCaptchaListener() {
             override fun onAccess(time: Long, type: Int) : String?{
                 imgVerifyCodeDialog.dismiss()
                 if (LOGIN_VERIFY_CODE == type) {
@@ -240,8 +241,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
                     val map = hashMapOf<String, String>()
                     map["mobile"] = et_phone.text.toString()
                     if (!TextUtils.isEmpty(et_psw_code.text)) {
-                        val pwdStr = MD5Utils.strToMd5By32(et_psw_code.text.toString())
-                        map["pwd"] = pwdStr
+                        map["pwd"] = MD5Utils.strToMd5By32(et_psw_code.text.toString())
                     }
                     toLogin(map)
                 }
@@ -281,8 +281,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
 
         timer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val text = (millisUntilFinished / 1000).toString() + "S后重新获取"
-                tv_get_verify_code.text = text
+                tv_get_verify_code.text = (millisUntilFinished / 1000).toString() + "S后重新获取"
                 tv_get_verify_code.setBackgroundResource(R.drawable.verify_code_bg)
                 tv_get_verify_code.isEnabled = false
             }
@@ -363,7 +362,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
     private fun loginByWeChat() {
         showLoadDialog(null, false)
         UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-            override fun onComplete(share_media: SHARE_MEDIA?, i: Int, map: MutableMap<String, String>?) {
+            override fun onComplete(platform: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>?) {
                 dismissLoadDialog()
                 showLoadDialog("正在登陆, 请稍候", false)
                 if (map != null) {
@@ -371,16 +370,16 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                 dismissLoadDialog()
             }
 
-            override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
+            override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
                 dismissLoadDialog()
                 ToastUtils.show("授权失败")
             }
 
-            override fun onStart(share_media: SHARE_MEDIA?) {
+            override fun onStart(platform: SHARE_MEDIA?) {
 
             }
         })

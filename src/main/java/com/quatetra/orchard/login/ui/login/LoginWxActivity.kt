@@ -87,7 +87,7 @@ class LoginWxActivity : BaseActivity() {
 
                 // The plain dialog is swapped for one with a message while the server login runs.
                 // A null auth map just closes it.
-                override fun onComplete(share_media: SHARE_MEDIA?, i: Int, map: MutableMap<String, String>?) {
+                override fun onComplete(platform: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>?) {
                     dismissLoadDialog()
                     showLoadDialog("正在登陆, 请稍候",false)
                     if (map != null) {

@@ -26,7 +26,7 @@ class ImageVerifyDialog(context: Context, private val type: Int) : Dialog(contex
     private var code = ""
     private var startTime = 0L
 
-    fun setCatListener(listener: AbsCaptchaListener) {
+    fun setCaptchaListener(listener: AbsCaptchaListener) {
         this.listener = listener
     }
 
