@@ -95,7 +95,7 @@ public class BaseModuleTest extends ServerTest {
         game.start();
         assertEquals("javascript:backToGame()", shadowOf(game.get().webView).getLastLoadedUrl());
         String date = DateUtils.formatNow("yyyyMMdd");
-        assertTrue(GameApplication.getApplication().getSharedPreferences("multi_channel_shared", 0)
+        assertTrue(GameApplication.getApplication().getSharedPreferences("multi_channel_shared", Context.MODE_PRIVATE)
                 .getBoolean("ComeBackDialogCompareKeyName" + date, false));
 
         GameActivity second = Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -22,17 +22,17 @@ class ClockInTest : ServerTest() {
     private fun info(days: Int, watered: Int, rows: String) =
         """{"clockInNum":$days,"wateringNum":$watered,"clockInNeed":3,"clockInList":[$rows]}"""
 
-    private val c by lazy { Robolectric.buildActivity(ClockInActivity::class.java) }
-    private var up = false
-    private val a get() = c.get()
+    private val controller by lazy { Robolectric.buildActivity(ClockInActivity::class.java) }
+    private var started = false
+    private val a get() = controller.get()
     private val rv get() = a.findViewById<RecyclerView>(R.id.rv_clock)
 
     /** Creates or resumes the screen with this answer, then lays the list out. */
     private fun load(data: String) {
         login()
         reply(data)
-        if (up) c.pause().resume() else c.setup()
-        up = true
+        if (started) controller.pause().resume() else controller.setup()
+        started = true
         settle()
         assertEquals("/guoyuan/redpacket/select/redpacket", request().path)
         rv.measure(0, 0)

@@ -56,8 +56,7 @@ class BenefitActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BenefitHolder {
             // attachToRoot is false so the row takes layout params from the RecyclerView, which
             // attaches it itself.
-            val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_benefit, parent, false)
-            return BenefitHolder(inflate)
+            return BenefitHolder(LayoutInflater.from(mContext).inflate(R.layout.item_benefit, parent, false))
         }
 
         override fun getItemCount(): Int {

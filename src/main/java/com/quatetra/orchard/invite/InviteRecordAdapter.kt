@@ -20,8 +20,7 @@ class InviteRecordAdapter(private val mContext: Context) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InviteHolder {
         // attachToRoot is false so RecyclerView attaches the row itself.
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_invite_record, parent, false)
-        return InviteHolder(inflate)
+        return InviteHolder(LayoutInflater.from(mContext).inflate(R.layout.item_invite_record, parent, false))
     }
 
     override fun getItemCount(): Int {

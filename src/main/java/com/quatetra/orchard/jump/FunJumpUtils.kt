@@ -46,15 +46,15 @@ class FunJumpUtils {
 
         fun getTargetIntent(
             context: Context,
-            temp_url: String,
+            url: String,
             bundle: Bundle?
         ): Intent? {
             var intent: Intent? = null
-            if (temp_url.contains("orchard://user_center?${urlLogin}")) {
+            if (url.contains("orchard://user_center?${urlLogin}")) {
                 intent = Intent(context, UserActivity::class.java)
-            } else if (temp_url.contains("orchard://wallet_forward?${urlLogin}")) {
+            } else if (url.contains("orchard://wallet_forward?${urlLogin}")) {
                 intent = Intent(context, WalletForwardActivity::class.java)
-            } else if (temp_url.contains("orchard://task_list?${urlLogin}")) {
+            } else if (url.contains("orchard://task_list?${urlLogin}")) {
                 intent = Intent(context, TaskListActivity::class.java)
             }
             return intent

@@ -22,7 +22,7 @@ import com.quatetra.orchard.login.ui.signin.HongbaoRewardDialog
 import com.quatetra.orchard.view.dialog.ClockRuleDialog
 
 class ClockInActivity : BaseActivity() {
-    lateinit var clickModel: ClockModel
+    lateinit var clockModel: ClockModel
     var clockAdapter: ClockAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,14 +40,14 @@ class ClockInActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        clickModel.getClockInfo()
+        clockModel.getClockInfo()
     }
 
     override fun initListener() {
         // The model is obtained here rather than in onCreate's body, so initListener must run
-        // before the first loadData in onResume, or the lateinit clickModel throws.
-        clickModel = ViewModelProvider(this)[ClockModel::class.java]
-        clickModel.clockData.observe(this, Observer { vo ->
+        // before the first loadData in onResume, or the lateinit clockModel throws.
+        clockModel = ViewModelProvider(this)[ClockModel::class.java]
+        clockModel.clockData.observe(this, Observer { vo ->
             if (vo == null) return@Observer
             //连续打卡天数
             findViewById<TextView>(R.id.tv_clock_days)!!.text = vo.clockInNum.toString()
@@ -89,7 +89,7 @@ class ClockInActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params["taskId"] = taskId
         RetrofitRequest.sendGetRequest("/guoyuan/redpacket/click/redpacket", params, object : Subscriber<Any>() {
-            public override fun onResult(t: Any?) {
+            override fun onResult(t: Any?) {
                 // The amount shown comes from the tapped row, not from the response, which is
                 // ignored.
                 HongbaoRewardDialog(this@ClockInActivity, rmb, true).show()
@@ -113,7 +113,7 @@ class ClockInActivity : BaseActivity() {
             notifyDataSetChanged()
         }
 
-        public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NormalHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NormalHolder {
             if (viewType == TYPE_HEADER) {
                 return HeaderHolder(LayoutInflater.from(activity).inflate(R.layout.item_clock_header, parent, false))
             }
@@ -122,12 +122,12 @@ class ClockInActivity : BaseActivity() {
 
 
 
-        public override fun onBindViewHolder(holder: NormalHolder, position: Int) {
+        override fun onBindViewHolder(holder: NormalHolder, position: Int) {
             // This is only reached when getItemCount is above zero, and that count is 0 whenever
             // clockList is null.
             val infoVo = clockList!![position]
             holder.clock_title.text = infoVo.title //标题
-            holder.clock_money.text = infoVo.rmb.toString() + "元"
+            holder.clock_money.text = infoVo.rmb + "元"
             when (infoVo.status) {
                 -1 -> holder.iv_clock_state.setImageResource(R.mipmap.clock_state_un)
                 0 -> holder.iv_clock_state.setImageResource(R.mipmap.clock_state_ing)
@@ -154,15 +154,15 @@ class ClockInActivity : BaseActivity() {
 
             }
             holder.itemView.setOnClickListener {
-                activity.clockIn(infoVo.id.toString(), infoVo.rmb.toString())
+                activity.clockIn(infoVo.id.toString(), infoVo.rmb)
             }
         }
 
-        public override fun getItemCount(): Int {
+        override fun getItemCount(): Int {
             return clockList?.size ?: 0
         }
 
-        public override fun getItemViewType(position: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             // The first list entry is drawn with the header layout, not as an extra row, so the
             // item count still equals the list size.
             return if (position == 0) TYPE_HEADER else TYPE_NORMAL

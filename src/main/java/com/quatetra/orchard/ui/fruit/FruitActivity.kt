@@ -59,7 +59,7 @@ class FruitActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        // This dialog is dismissed by the fruitInfo_2 observer, which fires on failure too because
+        // This dialog is dismissed by the fruitInfo observer, which fires on failure too because
         // the model then posts null.
         showLoadDialog("", true)
         fruitModel.getFruitInfo()
@@ -84,7 +84,7 @@ class FruitActivity : BaseActivity() {
 
         // A null value only closes the loading dialog; the apple count and grid keep their
         // previous contents.
-        fruitModel.fruitInfo_2.observe(this) { it ->
+        fruitModel.fruitInfo.observe(this) {
             dismissLoadDialog()
             it?.let {
                 findViewById<TextView>(R.id.tv_apple_num).text = it.apple.toString()
@@ -205,7 +205,7 @@ class FruitActivity : BaseActivity() {
             val item = dataList[position]
             // These defaults stay for unknown item types, so their button never starts an
             // exchange.
-            var appCount = 0
+            var appleNum = 0
             var taskId: String? = null
 
             if (item is FruitInfo.ClockInListBean) {
@@ -232,7 +232,7 @@ class FruitActivity : BaseActivity() {
                 holder.tv_out_cash.text = String.format("%s元", item.rmb)
                 GlideLoadUtils.getInstance()
                     .glideLoadImg(mActivity, R.mipmap.money_img, holder.iv_fruit_img)
-                appCount = item.appleNum
+                appleNum = item.appleNum
                 taskId = item.id.toString()
             } else if (item is FruitInfo.ProListBean) {
                 holder.tv_apple_num.text = "*${item.appleNum}"
@@ -246,7 +246,7 @@ class FruitActivity : BaseActivity() {
                 holder.tv_out_cash.visibility = View.GONE
                 GlideLoadUtils.getInstance()
                     .glideLoadAll(mActivity, item.image, holder.iv_fruit_img)
-                appCount = item.appleNum
+                appleNum = item.appleNum
                 taskId = item.id.toString()
             }
 
@@ -254,7 +254,7 @@ class FruitActivity : BaseActivity() {
             // shortage toast. Products then always get the out-of-stock toast; only clock-in items
             // call exChangeFruit.
             holder.iv_exchange_btn.setOnClickListener {
-                if (appCount > myAppleCount) {
+                if (appleNum > myAppleCount) {
                     ToastUtils.showCenterToastShort("果子数量不足，快去浇水吧")
                 } else {
                     if (item is FruitInfo.ProListBean) {
@@ -300,7 +300,7 @@ class FruitActivity : BaseActivity() {
                         if (it.type == 1) {
                             HongbaoRewardDialog(this@FruitActivity, it.rmb, false).show()
                             BusManager.refreshGame()
-                            // Reloading posts to fruitInfo_2, so the apple count and grid are
+                            // Reloading posts to fruitInfo, so the apple count and grid are
                             // refreshed through the observer.
                             fruitModel.getFruitInfo()
                         } else if (it.type == 2) {

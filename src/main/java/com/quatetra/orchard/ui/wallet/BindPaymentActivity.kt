@@ -29,12 +29,12 @@ import com.umeng.socialize.UMShareAPI
  * it opens login first and fills the fields once login returns.
  */
 class BindPaymentActivity : BaseActivity() {
-    var str = "《“云账户”费用结算服务协议》"
+    var agreementTitle = "《“云账户”费用结算服务协议》"
     val walletModel: WalletModel by lazy {
         ViewModelProvider(this).get(WalletModel::class.java)
     }
     var name: String? = null
-    var id: String? = null
+    var idCard: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind_payment)
@@ -90,17 +90,17 @@ class BindPaymentActivity : BaseActivity() {
         var userInfo = UserManager.getUserInfo()
         if (userInfo != null) {
             userInfo.username = name
-            userInfo.idcard = id
+            userInfo.idcard = idCard
             UserManager.saveUserInfo(userInfo)
         }
     }
 
     private fun initTips() {
-        val string = SpannableString(str)
-        val mClickableSpan = TextSpanClickable(this, str)
-        // The span covers the whole agreement title (0 until str.length). Its exclusive end keeps
-        // the text appended after it from becoming clickable.
-        string.setSpan(mClickableSpan, 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val agreement = SpannableString(agreementTitle)
+        val mClickableSpan = TextSpanClickable(this, agreementTitle)
+        // The span covers the whole agreement title (0 until agreementTitle.length). Its exclusive
+        // end keeps the text appended after it from becoming clickable.
+        agreement.setSpan(mClickableSpan, 0, agreementTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         mClickableSpan.spanClicked = object : TextSpanClickable.DefineTextSpanClicked {
             override fun onTextSpanClicked() {
                 CommonWebViewActivity.open(this@BindPaymentActivity, BaseConstants.CLOUD_AGREEMENT, "用户协议")
@@ -108,7 +108,7 @@ class BindPaymentActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.bind_wechat_tips).text = "此操作遵守"
         findViewById<TextView>(R.id.bind_wechat_tips).isLongClickable = false
-        findViewById<TextView>(R.id.bind_wechat_tips).append(string)
+        findViewById<TextView>(R.id.bind_wechat_tips).append(agreement)
         findViewById<TextView>(R.id.bind_wechat_tips).append("，首先需绑定实名认证，在微信中进行授权。为保证资金准确提现到账，请务必如实填写。请确认绑定正确的微信账号，如个人原因造成绑定错误，损失由个人自行承担。")
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         findViewById<TextView>(R.id.bind_wechat_tips).movementMethod = LinkMovementMethod.getInstance()
@@ -123,9 +123,9 @@ class BindPaymentActivity : BaseActivity() {
     }
 
     private fun initAgree() {
-        val string = SpannableString(str)
-        val mClickableSpan = TextSpanClickable(this, str)
-        string.setSpan(mClickableSpan, 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val agreement = SpannableString(agreementTitle)
+        val mClickableSpan = TextSpanClickable(this, agreementTitle)
+        agreement.setSpan(mClickableSpan, 0, agreementTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         mClickableSpan.spanClicked = object : TextSpanClickable.DefineTextSpanClicked {
             override fun onTextSpanClicked() {
                 CommonWebViewActivity.open(this@BindPaymentActivity, BaseConstants.CLOUD_AGREEMENT, "用户协议")
@@ -133,7 +133,7 @@ class BindPaymentActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.privacy_text).text = "我已阅读并同意"
         findViewById<TextView>(R.id.privacy_text).isLongClickable = false
-        findViewById<TextView>(R.id.privacy_text).append(string)
+        findViewById<TextView>(R.id.privacy_text).append(agreement)
         findViewById<TextView>(R.id.privacy_text).movementMethod = LinkMovementMethod.getInstance()
         findViewById<TextView>(R.id.privacy_text).setOnLongClickListener(object :
             View.OnLongClickListener {
@@ -147,7 +147,7 @@ class BindPaymentActivity : BaseActivity() {
         // Reuses the base activity's immersionBar when it exists, otherwise creates one for this
         // activity.
         val mImmersionBar = immersionBar ?: ImmersionBar.with(this)
-        mImmersionBar!!.statusBarColor(R.color.person_status_bar_color).navigationBarColor(R.color.person_status_bar_color)
+        mImmersionBar.statusBarColor(R.color.person_status_bar_color).navigationBarColor(R.color.person_status_bar_color)
             .statusBarDarkFont(true).navigationBarDarkIcon(true).autoDarkModeEnable(true)
             .autoStatusBarDarkModeEnable(true, 0.2f).autoNavigationBarDarkModeEnable(true, 0.2f)
             .fitsSystemWindows(true).init()
@@ -162,19 +162,19 @@ class BindPaymentActivity : BaseActivity() {
             return
         }
         name = findViewById<EditText>(R.id.bind_real_name).text.toString()
-        id = findViewById<EditText>(R.id.bind_id_no).text.toString()
+        idCard = findViewById<EditText>(R.id.bind_id_no).text.toString()
         if (StringUtils.isEmpty(name)) {
             ToastUtils.show("请输入真实姓名")
             return
         }
         // The id must be non-empty and also pass isIDCard. Either failure shows the same message.
-        if (StringUtils.isEmpty(id) || !AccountValidatorUtils.isIDCard(id)) {
+        if (StringUtils.isEmpty(idCard) || !AccountValidatorUtils.isIDCard(idCard)) {
             ToastUtils.show("请输入真实身份证号")
             return
         }
         // Both values come from toString() and passed the checks above, so the non-null assertions
         // hold here.
-        walletModel.bindForwardInfo(name!!, id!!, 2)
+        walletModel.bindForwardInfo(name!!, idCard!!, 2)
     }
 
     override fun onDestroy() {

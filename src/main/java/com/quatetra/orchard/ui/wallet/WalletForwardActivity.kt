@@ -41,7 +41,7 @@ class WalletForwardActivity : BaseActivity() {
 
     override fun initTitleBar() {
         val mImmersionBar = immersionBar ?: ImmersionBar.with(this)
-        mImmersionBar!!.statusBarColor(R.color.person_status_bar_color).navigationBarColor(R.color.person_status_bar_color)
+        mImmersionBar.statusBarColor(R.color.person_status_bar_color).navigationBarColor(R.color.person_status_bar_color)
             .statusBarDarkFont(true).navigationBarDarkIcon(true).fitsSystemWindows(true).init()
     }
 

@@ -38,7 +38,7 @@ class WalletGoldListActivity : BaseActivity() {
 
     override fun initTitleBar() {
         val mImmersionBar = immersionBar ?: ImmersionBar.with(this)
-        mImmersionBar!!.statusBarColor(R.color.person_status_bar_color2).navigationBarColor(R.color.person_status_bar_color2)
+        mImmersionBar.statusBarColor(R.color.person_status_bar_color2).navigationBarColor(R.color.person_status_bar_color2)
             .statusBarDarkFont(true).navigationBarDarkIcon(true).autoDarkModeEnable(true)
             .autoStatusBarDarkModeEnable(true, 0.2f).autoNavigationBarDarkModeEnable(true, 0.2f)
             .fitsSystemWindows(true).init()

@@ -105,13 +105,13 @@ class WalletModel : ViewModel() {
         val map = HashMap<String, Any>()
         map["rmb"] = selectedMoney
         RetrofitRequest.sendPostRequest("/home/data/v1/user/withdraw/count", map, object : Subscriber<Boolean>() {
-            override fun onResult(boolean: Boolean?) {
+            override fun onResult(t: Boolean?) {
                 // A missing body counts as not allowed, so observers always receive a non-null
                 // Boolean.
-                if (boolean == null){
+                if (t == null){
                     canWithDraw.postValue(false)
                 }else{
-                    canWithDraw.postValue(boolean)
+                    canWithDraw.postValue(t)
                 }
 
             }
@@ -124,10 +124,10 @@ class WalletModel : ViewModel() {
         // Same endpoint as bindForwardInfo, with type fixed to 2 here instead of passed in.
         map["type"] = 2
         RetrofitRequest.sendPostRequest("/home/data/v1/binding/idCardOrOpenId", map, object : Subscriber<Any>() {
-            override fun onResult(boolean: Any?) {
+            override fun onResult(t: Any?) {
                 // Any non-null body counts as success; the account is posted back so the View has
                 // the bound value, and null means the bind failed.
-                if (boolean != null) {
+                if (t != null) {
                     bindWxLiveData.postValue(account)
                 }else{
                     bindWxLiveData.postValue(null)

@@ -51,8 +51,8 @@ class HighWaterDialog(
      * run on that thread.
      */
     private var mHandler = Handler(object : Handler.Callback {
-        override fun handleMessage(it: Message): Boolean {
-            if (it.what == 1) {
+        override fun handleMessage(msg: Message): Boolean {
+            if (msg.what == 1) {
                 taskAdapter.update(taskList)
             }
             // Returning false only falls through to Handler's own handleMessage; the update has
@@ -78,7 +78,7 @@ class HighWaterDialog(
         }
     }
 
-    fun getDate() {
+    fun getData() {
         //获取到位置参数
         var map = HashMap<String, Any>()
         // Coordinates are sent only when present, so a missing location gives a request with no
@@ -135,7 +135,7 @@ class HighWaterDialog(
             TimerTaskWebActivity.createIntent(
                 activity,
                 t.go_url,
-                t.id.toString() + "",
+                t.id.toString(),
                 t.finishTask.countDown,
                 t.finishTask.readNum, t.name
             )
@@ -161,7 +161,7 @@ class HighWaterDialog(
                         NormalRewardDialog(activity, RewardType.REWARD_WATER, t.num, "").show()
                         BusManager.refreshGame()
                         // Reloads the list so the claimed task shows its new status.
-                        getDate()
+                        getData()
                     } else ToastUtils.show("领奖失败")
                 } else ToastUtils.show("领奖失败")
             }

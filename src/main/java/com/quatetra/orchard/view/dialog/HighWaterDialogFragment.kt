@@ -25,7 +25,7 @@ class HighWaterDialogFragment : DialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        highWaterDialog.getDate()
+        highWaterDialog.getData()
     }
 
 }

@@ -60,10 +60,10 @@ class WalletGoldAdapter(
         var wallet_gold_item_cause: TextView
 
         init {
-            wallet_gold_item_title = itemView.findViewById(R.id.wallet_gold_item_title) as TextView
-            wallet_gold_item_time = itemView.findViewById(R.id.wallet_gold_item_time) as TextView
-            wallet_gold_item_gold = itemView.findViewById(R.id.wallet_gold_item_gold) as TextView
-            wallet_gold_item_cause = itemView.findViewById(R.id.wallet_gold_item_cause) as TextView
+            wallet_gold_item_title = itemView.findViewById(R.id.wallet_gold_item_title)
+            wallet_gold_item_time = itemView.findViewById(R.id.wallet_gold_item_time)
+            wallet_gold_item_gold = itemView.findViewById(R.id.wallet_gold_item_gold)
+            wallet_gold_item_cause = itemView.findViewById(R.id.wallet_gold_item_cause)
         }
     }
 
@@ -85,18 +85,18 @@ class WalletGoldAdapter(
             } else {
                 holder.wallet_gold_item_cause.visibility = View.GONE
             }
-            var goldSuffix = ""
+            var goldText = ""
             // Positive amounts are green with a "+" in front; zero and negative are red, and a
             // negative shows its own minus sign from the number's string form.
             if(vo.rmb > 0){
                 holder.wallet_gold_item_gold.setTextColor(mContext.resources.getColor(R.color.c_5aaa4b))
-                goldSuffix = "+"
+                goldText = "+"
             }else{
                 holder.wallet_gold_item_gold.setTextColor(mContext.resources.getColor(R.color.c_fc2a41))
             }
-            goldSuffix += vo.rmb
+            goldText += vo.rmb
 
-            holder.wallet_gold_item_gold.text =goldSuffix
+            holder.wallet_gold_item_gold.text =goldText
         }
     }
 
