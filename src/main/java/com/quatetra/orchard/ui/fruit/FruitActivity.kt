@@ -59,8 +59,8 @@ class FruitActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        // This dialog is dismissed by the fruitInfo observer, which fires on failure too because
-        // the model then posts null.
+        // This dialog is dismissed by the fruitInfoLiveData observer, which fires on failure too
+        // because the model then posts null.
         showLoadDialog("", true)
         fruitModel.getFruitInfo()
     }
@@ -84,7 +84,7 @@ class FruitActivity : BaseActivity() {
 
         // A null value only closes the loading dialog; the apple count and grid keep their
         // previous contents.
-        fruitModel.fruitInfo.observe(this) {
+        fruitModel.fruitInfoLiveData.observe(this) {
             dismissLoadDialog()
             it?.let {
                 findViewById<TextView>(R.id.tv_apple_num).text = it.apple.toString()
@@ -300,8 +300,8 @@ class FruitActivity : BaseActivity() {
                         if (it.type == 1) {
                             HongbaoRewardDialog(this@FruitActivity, it.rmb, false).show()
                             BusManager.refreshGame()
-                            // Reloading posts to fruitInfo, so the apple count and grid are
-                            // refreshed through the observer.
+                            // Reloading posts to fruitInfoLiveData, so the apple count and grid
+                            // are refreshed through the observer.
                             fruitModel.getFruitInfo()
                         } else if (it.type == 2) {
                             ExChangeDialog(this@FruitActivity, taskId, it).show()

@@ -10,7 +10,7 @@ import com.quatetra.module_base.retrofit.Subscriber
  */
 class FruitModel : ViewModel() {
 
-    val fruitInfo: MutableLiveData<FruitInfo> by lazy {
+    val fruitInfoLiveData: MutableLiveData<FruitInfo> by lazy {
         MutableLiveData()
     }
 
@@ -21,13 +21,13 @@ class FruitModel : ViewModel() {
 
                 override fun onResult(t: FruitInfo?) {
                     // postValue can be called from any thread.
-                    fruitInfo.postValue(t)
+                    fruitInfoLiveData.postValue(t)
                 }
 
                 override fun onAfterFailure(resultCode: Int, msg: String?) {
                     // Posting null on failure still triggers observers, which close the loading
                     // dialog.
-                    fruitInfo.postValue(null)
+                    fruitInfoLiveData.postValue(null)
                 }
             })
     }
